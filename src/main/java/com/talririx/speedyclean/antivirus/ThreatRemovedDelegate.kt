@@ -1,0 +1,8 @@
+package com.talririx.speedyclean.antivirus
+
+/**
+ * Called only when the removal activity returns RESULT_OK.
+ */
+interface ThreatRemovedDelegate {
+    fun onThreatRemoved()
+}

@@ -38,7 +38,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-class App : Application(), Configuration.Provider {
+open class App : Application(), Configuration.Provider {
 
     private val logsTimer = Timer("logsTimer")
 

@@ -56,7 +56,7 @@ class AppCenterAnalyticsProvider : IAnalyticsProvider {
         dict["Currency"] = product.currency
         dict["Period"] = product.billingPeriod
         dict["PurchaseToken"] = purchase.purchaseToken
-        dict["OrderId"] = purchase.orderId
+        dict["OrderId"] = purchase.orderId.orEmpty()
 
         Analytics.trackEvent(event.name, dict)
     }

@@ -73,7 +73,7 @@ class AntiVirusViewModel:ScannableViewModel<List<AntiVirusResultItem>>(){
         status.postValue { L.t("Scanning") }
         val result = scanPackages(packageList)
 
-        status.postValue { resultTextFormatter(getInfectedCount(result)) }
+        status.postValue { resultTextFormatter(result.infectedCount) }
 
         return result
 
@@ -112,7 +112,7 @@ class AntiVirusViewModel:ScannableViewModel<List<AntiVirusResultItem>>(){
         val listener: MavapiExecutionListener = object : MavapiExecutionListener {
             override fun onPackageScanned(result: AntiVirusResultItem) {
                 results.add(result)
-                if(result.isInfected){
+                if(result.isInfected()){
                     if(threatFound.value == null || threatFound.value == false)
                         threatFound.postValue(true)
 
@@ -159,7 +159,7 @@ class AntiVirusViewModel:ScannableViewModel<List<AntiVirusResultItem>>(){
         val res = result.value?.filter {res -> res.packageInfo.packageName != threat.packageInfo.packageName} ?: return
 
         result.postValue(res)
-        val noInfected = res.filter { r -> r.isInfected }.count()
+        val noInfected = res.filter { r -> r.isInfected() }.count()
 
         status.postValue { resultTextFormatter(noInfected) }
 

@@ -67,7 +67,7 @@ class IAPHelper private constructor(
             override fun onBillingSetupFinished(billingResult: BillingResult) {
                 Log.d(TAG, "[onBillingSetupFinished]-${billingResult.debugMessage}")
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                    App.instance?.applicationScope?.launch(Dispatchers.IO) {
+                    App.instance?.getApplicationScope()?.launch(Dispatchers.IO) {
                         queryProductDetails()
                         if (refreshQued) {
                             refreshQued = false
@@ -138,11 +138,11 @@ class IAPHelper private constructor(
     ) {
         Log.d(
             TAG,
-            "[onPurchasesUpdated]-${billingResult.debugMessage}-(purchases):${App.gson.toJson(purchases?.map { it.products.joinToString(",") } ?: "")}"
+            "[onPurchasesUpdated]-${billingResult.debugMessage}-(purchases):${App.getGson().toJson(purchases?.map { it.products.joinToString(",") } ?: "")}"
         )
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
             for (purchase in purchases) {
-                App.instance?.applicationScope?.launch(Dispatchers.IO) { handlePurchase(purchase) }
+                App.instance?.getApplicationScope()?.launch(Dispatchers.IO) { handlePurchase(purchase) }
             }
         } else if (billingResult.responseCode != BillingClient.BillingResponseCode.USER_CANCELED) {
             Log.d(TAG, "[onPurchasesUpdated]- ErrorCode-${billingResult.responseCode}")
@@ -195,7 +195,7 @@ class IAPHelper private constructor(
         Preferences.purchaseTime = purchase.purchaseTime
         Preferences.purchaseIsAutoRenewing = purchase.isAutoRenewing
 
-        if (App.instance!!.launchedViaExpiryNotification || App.instance!!.launchedViaExpiryNotification) {
+        if (App.instance!!.launchedViaExpiryNotification || App.instance!!.launchedViaTrialNotification) {
             AnalyticsManager.trackEvent(AnalyticsEvent.RenewedViaExpirationNotification)
         }
 
@@ -313,7 +313,7 @@ class IAPHelper private constructor(
                                 continue
                             }
 
-                            App.instance?.applicationScope?.launch(Dispatchers.IO) { handlePurchase(purchase) }
+                            App.instance?.getApplicationScope()?.launch(Dispatchers.IO) { handlePurchase(purchase) }
                         } else {
                             if (purchase.accountIdentifiers?.obfuscatedAccountId.isNullOrEmpty()) {
                                 continue
@@ -322,7 +322,7 @@ class IAPHelper private constructor(
                             if (purchase.accountIdentifiers?.obfuscatedAccountId?.trim() == App.instance!!.adId) {
                                 App.purchasedViaGoogle = true
                                 if (purchase.isAutoRenewing) {
-                                    App.instance?.applicationScope?.launch(Dispatchers.IO) {
+                                    App.instance?.getApplicationScope()?.launch(Dispatchers.IO) {
                                         handlePurchase(purchase)
                                     }
                                 }

@@ -7,3 +7,10 @@ import android.content.res.Resources
  */
 val Int.px
 	get() = (this * Resources.getSystem().displayMetrics.density).toInt()
+
+/**
+ * Function form of [px] for callers that take a plain dp value. Renamed on the JVM, where the
+ * getter of [px] already takes the name getPx.
+ */
+@JvmName("dpToPx")
+fun getPx(dp: Int): Int = dp.px

@@ -17,7 +17,7 @@ interface Scannable<T> : Progressable {
 
     val resultTextFormatter: (Int) -> String
 
-    val longRunningText: String
+    val longRunningText: String?
 
     fun reset()
 

@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class CalendarViewModel: CleanableViewModel<EventItem, EventGroup>() {
+class CalendarViewModel: CleanableViewModel<List<EventGroup>>() {
     override val resultTextFormatter: (Int) -> String
         get() = { count ->
             L.p("{0} Past Event","{0} Past Events", count, count)

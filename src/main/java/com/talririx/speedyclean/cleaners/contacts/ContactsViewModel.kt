@@ -47,7 +47,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class ContactsViewModel : CleanableViewModel() {
+class ContactsViewModel : CleanableViewModel<List<DuplicatedContact>>() {
 
     private val contactsApi = Contacts(App.applicationContext())
 
@@ -144,12 +144,12 @@ class ContactsViewModel : CleanableViewModel() {
             // another account is skipped.
             duplicates.forEach { duplicatedContact ->
                 // Skip the group if it shares an entry with an already reported group
-                val alreadyExists = previousDuplicatesList.hasAnyCommonElements(duplicatedContact.duplicates)
+                val alreadyExists = previousDuplicatesList.hasAnyCommonElements(duplicatedContact.duplicatedValues)
                 if (!alreadyExists) {
                     // Add the duplicatedContact to returnDuplicates
                     returnDuplicates.add(duplicatedContact)
                     // Add all the entries of duplicatedContact to previousDuplicatesList
-                    previousDuplicatesList.addAll(duplicatedContact.duplicates)
+                    previousDuplicatesList.addAll(duplicatedContact.duplicatedValues)
                 }
             }
         }
@@ -193,8 +193,8 @@ class ContactsViewModel : CleanableViewModel() {
                 .filterValues { it.size > 1 }
                 .map { (_, contacts) ->
                     DuplicatedContact(
-                        contacts = contacts,
-                        duplicates = mutableListOf(contacts.first().displayNamePrimary!!)
+                        duplicates = contacts,
+                        duplicatedValues = mutableListOf(contacts.first().displayNamePrimary!!)
                     )
                 }
 
@@ -388,9 +388,9 @@ class ContactsViewModel : CleanableViewModel() {
         }
         return ContactPreview(
             contact = host,
-            name = name,
+            displayName = name,
             emails = emailSet.toMutableList(),
-            phones = phoneSet.toMutableList()
+            phoneNumbers = phoneSet.toMutableList()
         )
     }
 }

@@ -28,6 +28,18 @@ class CleanerTileCard @JvmOverloads constructor(context: Context, attrs: Attribu
 
     private var showingDisclosure: Boolean = true
 
+    override var title: CharSequence
+        get() = titleView.text
+        set(value) { titleView.text = value }
+
+    override var subtitle: CharSequence?
+        get() = subtitleView.text
+        set(value) { subtitleView.text = value }
+
+    override var icon: Drawable
+        get() = iconView.drawable
+        private set(value) { iconView.setImageDrawable(value) }
+
     init {
         val layout = LayoutInflater.from(context).inflate(R.layout.cleaner_tile_card, this, true)
 
@@ -59,18 +71,6 @@ class CleanerTileCard @JvmOverloads constructor(context: Context, attrs: Attribu
         // The spinner takes the accent color read above.
         progressView.indeterminateTintList = ColorStateList.valueOf(accentColor)
     }
-
-    override var title: CharSequence
-        get() = titleView.text
-        set(value) { titleView.text = value }
-
-    override var subtitle: CharSequence?
-        get() = subtitleView.text
-        set(value) { subtitleView.text = value }
-
-    override var icon: Drawable
-        get() = iconView.drawable
-        private set(value) { iconView.setImageDrawable(value) }
 
     /**
      * While loading, the icon is tinted pastel, the spinner shows and the disclosure hides; when

@@ -39,7 +39,7 @@ class HomeFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.bottomBar.setOnItemClicked {
+        binding.bottomBar.onItemClicked = {
             val newFragment = when (it) {
                 BottomBar.BarItem.HOME -> DashboardFragment()
                 BottomBar.BarItem.RESULTS -> CleanResultsFragment()
@@ -67,7 +67,7 @@ class HomeFragment : Fragment() {
 
 
         // Resume a smart scan pending after the disclosure, or run the first scan
-        if (pendingSmartScan) {
+        if (pendingSmartScan && Preferences.hasAgreedToAvDisclosure) {
             // Cleared before navigating so a later recreation of this view does not open the smart
             // scan again.
             pendingSmartScan = false

@@ -56,8 +56,8 @@ class OnboardingPermissionFragment : Fragment() {
 			subtitle.text = OnboardingHelper.getSubtitleText(subtitle.id)
 			// Setup permission tiles with click listeners and texts
 			listOf(photosPermissionTile, contactsPermissionTile, calendarPermissionTile, notificationsPermissionTile).forEach { tile ->
-				tile.title = OnboardingHelper.getTitleText(tile.id)
-				tile.subtitle = OnboardingHelper.getSubtitleText(tile.id)
+				tile.setTitle(OnboardingHelper.getTitleText(tile.id))
+				tile.setSubtitle(OnboardingHelper.getSubtitleText(tile.id))
 				tile.setOnClickListenerWithUiLock { handleTilePress(tile) }
 			}
 			doneButton.text = OnboardingHelper.getButtonText(doneButton.id)

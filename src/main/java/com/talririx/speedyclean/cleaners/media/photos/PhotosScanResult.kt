@@ -2,7 +2,8 @@ package com.talririx.speedyclean.cleaners.media.photos
 
 import com.talririx.speedyclean.cleaners.media.MediaStoreImage
 import com.talririx.speedyclean.cleaners.media.MediaStoreImageGroup
-import com.talririx.speedyclean.cleaners.media.totalBytes
+import com.talririx.speedyclean.cleaners.media.getTotalBytesMediaStoreGroup
+import com.talririx.speedyclean.cleaners.media.getTotalBytesMediaStoreItem
 import com.talririx.speedyclean.cleaners.media.photos.operations.ImageSimilarityResults
 
 /**
@@ -40,7 +41,7 @@ data class PhotosScanResult(
                 this.duplicates.flatMap { it.drop(1) }
 
     val totalBytes: Long
-        get() = this.similars.totalBytes + this.blurs.totalBytes + this.duplicates.totalBytes +
-                this.screenshots.totalBytes + this.places.totalBytes
+        get() = this.similars.getTotalBytesMediaStoreGroup() + this.blurs.getTotalBytesMediaStoreItem() + this.duplicates.getTotalBytesMediaStoreGroup() +
+                this.screenshots.getTotalBytesMediaStoreItem() + this.places.getTotalBytesMediaStoreGroup()
 
 }

@@ -84,7 +84,7 @@ class PhotosViewModel : CleanableViewModel<PhotosScanResult>() {
         else
             setOf(WRITE_PERMISSION, READ_PERMISSION)
 
-    override fun getLongRunningText(): String? {
+    override val longRunningText: String? get() {
         return L.t("Wow that's a lot of photos, please wait!")
     }
 

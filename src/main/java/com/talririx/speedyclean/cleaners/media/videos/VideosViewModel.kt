@@ -32,7 +32,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class VideosViewModel : CleanableViewModel() {
+class VideosViewModel : CleanableViewModel<List<MediaStoreVideoGroup>>() {
     companion object {
         /**
          * From Android 13, one media permission covers both reading and deleting videos, so both

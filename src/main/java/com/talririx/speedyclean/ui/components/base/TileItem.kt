@@ -19,5 +19,5 @@ interface TileItem : LoadableView {
     /**
      * The subtitle of the TileItem.
      */
-    var subtitle: CharSequence
+    var subtitle: CharSequence?
 }

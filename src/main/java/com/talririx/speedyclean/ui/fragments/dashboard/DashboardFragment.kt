@@ -20,9 +20,9 @@ import com.protectednet.utilizr.setOnClickListenerWithUiLock
 import com.talririx.speedyclean.R
 import com.talririx.speedyclean.antivirus.AntiVirusViewModel
 import com.talririx.speedyclean.antivirus.hasThreats
-import com.talririx.speedyclean.antivirus.getInfectedCount
+import com.talririx.speedyclean.antivirus.infectedCount
 import com.talririx.speedyclean.cleaners.ScannableViewModel
-import com.talririx.speedyclean.cleaners.base.getCleanerTitle
+import com.talririx.speedyclean.cleaners.base.cleanerTitle
 import com.talririx.speedyclean.cleaners.calendar.CalendarViewModel
 import com.talririx.speedyclean.cleaners.contacts.ContactsViewModel
 import com.talririx.speedyclean.cleaners.media.photos.PhotosViewModel
@@ -73,33 +73,33 @@ class DashboardFragment : Fragment(), DefaultLifecycleObserver {
 
         // --- Photos Tile ---
         binding.photosCleanTile.apply {
-            setTitle(photosViewModel.getCleanerTitle())
+            title = photosViewModel.cleanerTitle
             setOnClickListenerWithUiLock { handleTilePress(this.id) }
             // The view models are activity-scoped, so a finished or running scan survives view
             // recreation and is not restarted.
-            if (!photosViewModel.isBusyOrDone()) photosViewModel.scan(ctx)
+            if (!photosViewModel.isBusyOrDone) photosViewModel.scan(ctx)
         }
 
         // --- Contacts Tile ---
         binding.contactsCleanTile.apply {
-            setTitle(contactsViewModel.getCleanerTitle())
+            title = contactsViewModel.cleanerTitle
             setOnClickListenerWithUiLock { handleTilePress(this.id) }
-            if (!contactsViewModel.isBusyOrDone()) contactsViewModel.scan(ctx)
+            if (!contactsViewModel.isBusyOrDone) contactsViewModel.scan(ctx)
         }
 
         // --- Videos Tile ---
         binding.videosCleanTile.apply {
-            setTitle(videosViewModel.getCleanerTitle())
+            title = videosViewModel.cleanerTitle
             setOnClickListenerWithUiLock { handleTilePress(this.id) }
-            if (!videosViewModel.isBusyOrDone()) videosViewModel.scan(ctx)
+            if (!videosViewModel.isBusyOrDone) videosViewModel.scan(ctx)
         }
 
         // --- Calendar Tile ---
         binding.calendarCleanTile.apply {
-            setTitle(calendarViewModel.getCleanerTitle())
+            title = calendarViewModel.cleanerTitle
             setOnClickListenerWithUiLock { handleTilePress(this.id) }
 
-            if (!calendarViewModel.isBusyOrDone()) {
+            if (!calendarViewModel.isBusyOrDone) {
                 calendarViewModel.scan(ctx)
             }
         }
@@ -114,11 +114,11 @@ class DashboardFragment : Fragment(), DefaultLifecycleObserver {
         }
 
         // --- Security Tile ---
-        binding.securityTile.setTitle(securityScanViewModel.getCleanerTitle())
+        binding.securityTile.setTitle(securityScanViewModel.cleanerTitle)
         binding.securityTile.setOnClickListenerWithUiLock {
             // Navigate to threats if they exist, otherwise do nothing
             if (
-                securityScanViewModel.isDone() &&
+                securityScanViewModel.isDone &&
                 securityScanViewModel.result.value!!.hasThreats
             ) {
                 findNavController().safeNavigate(
@@ -134,7 +134,7 @@ class DashboardFragment : Fragment(), DefaultLifecycleObserver {
 
         // The security scan starts only if none is running and no result exists yet. Returning to
         // the dashboard does not rescan.
-        if (!securityScanViewModel.isBusy() && !securityScanViewModel.result.hasValue()) {
+        if (!securityScanViewModel.isBusy && !securityScanViewModel.result.hasValue()) {
             securityScanViewModel.scan(requireContext())
         }
     }
@@ -160,28 +160,28 @@ class DashboardFragment : Fragment(), DefaultLifecycleObserver {
         setupSecurityScanObservers()
 
         // --- Photos Status/Stage ---
-        photosViewModel.status.observe(viewLifecycleOwner) { binding.photosCleanTile.setSubtitle(it()) }
+        photosViewModel.status.observe(viewLifecycleOwner) { binding.photosCleanTile.subtitle = it() }
         // The stage value itself is ignored. Busy state is read from the model on each change.
         photosViewModel.stage.observe(viewLifecycleOwner) {
-            binding.photosCleanTile.setLoading(photosViewModel.isBusy())
+            binding.photosCleanTile.setLoading(photosViewModel.isBusy)
         }
 
         // --- Contacts Status/Stage ---
-        contactsViewModel.status.observe(viewLifecycleOwner) { binding.contactsCleanTile.setSubtitle(it()) }
+        contactsViewModel.status.observe(viewLifecycleOwner) { binding.contactsCleanTile.subtitle = it() }
         contactsViewModel.stage.observe(viewLifecycleOwner) {
-            binding.contactsCleanTile.setLoading(contactsViewModel.isBusy())
+            binding.contactsCleanTile.setLoading(contactsViewModel.isBusy)
         }
 
         // --- Videos Status/Stage ---
-        videosViewModel.status.observe(viewLifecycleOwner) { binding.videosCleanTile.setSubtitle(it()) }
+        videosViewModel.status.observe(viewLifecycleOwner) { binding.videosCleanTile.subtitle = it() }
         videosViewModel.stage.observe(viewLifecycleOwner) {
-            binding.videosCleanTile.setLoading(videosViewModel.isBusy())
+            binding.videosCleanTile.setLoading(videosViewModel.isBusy)
         }
 
         // --- Calendar Status/Stage ---
-        calendarViewModel.status.observe(viewLifecycleOwner) { binding.calendarCleanTile.setSubtitle(it()) }
+        calendarViewModel.status.observe(viewLifecycleOwner) { binding.calendarCleanTile.subtitle = it() }
         calendarViewModel.stage.observe(viewLifecycleOwner) {
-            binding.calendarCleanTile.setLoading(calendarViewModel.isBusy())
+            binding.calendarCleanTile.setLoading(calendarViewModel.isBusy)
         }
     }
 
@@ -192,19 +192,19 @@ class DashboardFragment : Fragment(), DefaultLifecycleObserver {
     override fun onResume(owner: LifecycleOwner) {
         val ctx = requireContext()
         // Resume updates for Photos
-        if (photosViewModel.isStalled() && ctx.hasPermissions(photosViewModel.permissions) && !photosViewModel.isBusy()) {
+        if (photosViewModel.isStalled && ctx.hasPermissions(photosViewModel.permissions) && !photosViewModel.isBusy) {
             photosViewModel.scan(ctx)
         }
         // Resume updates for Contacts
-        if (contactsViewModel.isStalled() && ctx.hasPermissions(contactsViewModel.permissions) && !contactsViewModel.isBusy()) {
+        if (contactsViewModel.isStalled && ctx.hasPermissions(contactsViewModel.permissions) && !contactsViewModel.isBusy) {
             contactsViewModel.scan(ctx)
         }
         // Resume updates for Videos
-        if (videosViewModel.isStalled() && ctx.hasPermissions(videosViewModel.permissions) && !videosViewModel.isBusy()) {
+        if (videosViewModel.isStalled && ctx.hasPermissions(videosViewModel.permissions) && !videosViewModel.isBusy) {
             videosViewModel.scan(ctx)
         }
         // Resume updates for Calendar
-        if (calendarViewModel.isStalled() && ctx.hasPermissions(calendarViewModel.permissions) && !calendarViewModel.isBusy()) {
+        if (calendarViewModel.isStalled && ctx.hasPermissions(calendarViewModel.permissions) && !calendarViewModel.isBusy) {
             calendarViewModel.scan(ctx)
         }
     }
@@ -235,7 +235,7 @@ class DashboardFragment : Fragment(), DefaultLifecycleObserver {
         val ctx = requireContext()
         ctx.showPopup {
             setTitle(L.t("Access Denied"))
-            setMessage(L.t("Please allow {0} permission in Settings", tempPermModel!!.getCleanerTitle()))
+            setMessage(L.t("Please allow {0} permission in Settings", tempPermModel!!.cleanerTitle))
             setCanceledOnTouchOutside(true)
             setNegativeButton(L.t("Go to Settings")) { _, _ ->
                 try {
@@ -274,7 +274,7 @@ class DashboardFragment : Fragment(), DefaultLifecycleObserver {
             R.id.photos_clean_tile -> {
                 if (ctx.hasPermissions(photosViewModel.permissions)) {
                     // Only navigate if we have results ready to show
-                    if (!photosViewModel.isBusy() && photosViewModel.result.value != null) {
+                    if (!photosViewModel.isBusy && photosViewModel.result.value != null) {
                         navController.navigate(HomeFragmentDirections.actionNavHomeToPhotosCleanResultsFragment())
                     }
                 } else {
@@ -286,7 +286,7 @@ class DashboardFragment : Fragment(), DefaultLifecycleObserver {
             }
             R.id.contacts_clean_tile -> {
                 if (ctx.hasPermissions(contactsViewModel.permissions)) {
-                    if (!contactsViewModel.isBusy() && contactsViewModel.result.value != null) {
+                    if (!contactsViewModel.isBusy && contactsViewModel.result.value != null) {
                         navController.navigate(HomeFragmentDirections.actionNavHomeToContactsCleanResultsFragment())
                     }
                 } else {
@@ -296,7 +296,7 @@ class DashboardFragment : Fragment(), DefaultLifecycleObserver {
             }
             R.id.videos_clean_tile -> {
                 if (ctx.hasPermissions(videosViewModel.permissions)) {
-                    if (!videosViewModel.isBusy() && videosViewModel.result.value != null) {
+                    if (!videosViewModel.isBusy && videosViewModel.result.value != null) {
                         navController.navigate(HomeFragmentDirections.actionNavHomeToVideosCleanResultsFragment())
                     }
                 } else {
@@ -306,7 +306,7 @@ class DashboardFragment : Fragment(), DefaultLifecycleObserver {
             }
             R.id.calendar_clean_tile -> {
                 if (ctx.hasPermissions(calendarViewModel.permissions)) {
-                    if (!calendarViewModel.isBusy() && calendarViewModel.result.value != null) {
+                    if (!calendarViewModel.isBusy && calendarViewModel.result.value != null) {
                         navController.navigate(HomeFragmentDirections.actionNavHomeToCalendarCleanResultsFragment())
                     }
                 } else {
@@ -345,8 +345,8 @@ class DashboardFragment : Fragment(), DefaultLifecycleObserver {
             binding.securityTile.setLoading(false)
             // The badge is updated here only for a positive infected count. The numberOfThreats
             // observer also writes the badge.
-            if (it.getInfectedCount() > 0) {
-                binding.securityTile.setBadgeCount(it.getInfectedCount())
+            if (it.infectedCount > 0) {
+                binding.securityTile.setBadgeCount(it.infectedCount)
                 binding.securityTile.toggleDisclosure(true)
             } else binding.securityTile.toggleDisclosure(false)
         }
@@ -360,7 +360,7 @@ class DashboardFragment : Fragment(), DefaultLifecycleObserver {
         }
 
         securityScanViewModel.stage.observe(viewLifecycleOwner) {
-            binding.securityTile.setLoading(securityScanViewModel.isBusy())
+            binding.securityTile.setLoading(securityScanViewModel.isBusy)
         }
     }
 

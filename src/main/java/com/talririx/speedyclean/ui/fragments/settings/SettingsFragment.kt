@@ -77,7 +77,7 @@ class SettingsFragment : Fragment(), LanguageSelectedListener {
             )
         )
 
-        generateSCurve(binding.contentContainer)
+        binding.contentContainer.generateSCurve()
 
         binding.backButton.setOnClickListener {
             findNavController().popBackStack()
@@ -131,8 +131,8 @@ class SettingsFragment : Fragment(), LanguageSelectedListener {
     }
 
     private fun localise() {
-        binding.settingsTitle.text = SettingsHelper.getSettingsTitle()
-        binding.settingsLanguage.setOption(SettingsHelper.getCurrentLanguage())
+        binding.settingsTitle.text = SettingsHelper.settingsTitle
+        binding.settingsLanguage.setOption(SettingsHelper.currentLanguage)
         listOf(
             binding.settingsShare,
             binding.settingsLanguage,
@@ -144,7 +144,7 @@ class SettingsFragment : Fragment(), LanguageSelectedListener {
             binding.settingsVersion,
         ).forEach {
             // Each label is looked up by the item's view id.
-            it.text = SettingsHelper.getSettingItemName(it.id)
+            it.setText(SettingsHelper.getSettingItemName(it.id))
         }
     }
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.talririx.speedyclean.databinding.FragmentRemoveSuccessBinding
 
 class ItemsRemovedFragment : Fragment() {

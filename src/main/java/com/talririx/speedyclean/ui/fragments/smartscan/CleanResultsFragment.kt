@@ -20,7 +20,7 @@ import com.protectednet.utilizr.setOnClickListenerWithUiLock
 import com.talririx.speedyclean.R
 import com.talririx.speedyclean.cleaners.CleanableViewModel
 import com.talririx.speedyclean.cleaners.ScannableViewModel
-import com.talririx.speedyclean.cleaners.base.getCleanerTitle
+import com.talririx.speedyclean.cleaners.base.cleanerTitle
 import com.talririx.speedyclean.cleaners.calendar.CalendarViewModel
 import com.talririx.speedyclean.cleaners.contacts.ContactsViewModel
 import com.talririx.speedyclean.cleaners.media.getTotalBytesMediaStoreGroup
@@ -106,7 +106,7 @@ class CleanResultsFragment : Fragment(), DefaultLifecycleObserver {
         window.setBackgroundDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.blue_gradient))
 
         // Initialize S-Curve
-        generateSCurve(binding.contentContainer)
+        binding.contentContainer.generateSCurve()
 
         //Setup header
         binding.settingsButton.setOnClickListenerWithUiLock {
@@ -126,7 +126,7 @@ class CleanResultsFragment : Fragment(), DefaultLifecycleObserver {
             binding.calendarCleanTile to calendarViewModel,
             //add new section tiles below this line
         ).forEach { (tile, vm) ->
-            tile.setTitle(vm.getCleanerTitle())
+            tile.title = vm.cleanerTitle
             tile.setOnClickListener {
                 handleTileClick(tile.id)
             }
@@ -152,7 +152,7 @@ class CleanResultsFragment : Fragment(), DefaultLifecycleObserver {
             updateProgress()
         }
         photosViewModel.status.observe(viewLifecycleOwner) {
-            binding.photosCleanTile.setSubtitle(it())
+            binding.photosCleanTile.subtitle = it()
         }
         photosViewModel.stage.observe(viewLifecycleOwner) {
             binding.photosCleanTile.setLoading(photosViewModel.isBusy)
@@ -162,7 +162,7 @@ class CleanResultsFragment : Fragment(), DefaultLifecycleObserver {
             updateProgress()
         }
         contactsViewModel.status.observe(viewLifecycleOwner) {
-            binding.contactsCleanTile.setSubtitle(it())
+            binding.contactsCleanTile.subtitle = it()
         }
         contactsViewModel.stage.observe(viewLifecycleOwner) {
             binding.contactsCleanTile.setLoading(contactsViewModel.isBusy)
@@ -172,7 +172,7 @@ class CleanResultsFragment : Fragment(), DefaultLifecycleObserver {
             updateProgress()
         }
         videosViewModel.status.observe(viewLifecycleOwner) {
-            binding.videosCleanTile.setSubtitle(it())
+            binding.videosCleanTile.subtitle = it()
         }
         videosViewModel.stage.observe(viewLifecycleOwner) {
             binding.videosCleanTile.setLoading(videosViewModel.isBusy)
@@ -182,7 +182,7 @@ class CleanResultsFragment : Fragment(), DefaultLifecycleObserver {
             updateProgress()
         }
         calendarViewModel.status.observe(viewLifecycleOwner) {
-            binding.calendarCleanTile.setSubtitle(it())
+            binding.calendarCleanTile.subtitle = it()
         }
         calendarViewModel.stage.observe(viewLifecycleOwner) {
             binding.calendarCleanTile.setLoading(calendarViewModel.isBusy)
@@ -243,13 +243,13 @@ class CleanResultsFragment : Fragment(), DefaultLifecycleObserver {
      */
     override fun onResume(owner: LifecycleOwner) {
         val ctx = requireContext()
-        if (photosViewModel.isStalled && ctx.hasPermissions(photosViewModel.getPermissions()) && !photosViewModel.isBusy)
+        if (photosViewModel.isStalled && ctx.hasPermissions(photosViewModel.permissions) && !photosViewModel.isBusy)
             photosViewModel.scan(ctx)
-        if (contactsViewModel.isStalled && ctx.hasPermissions(contactsViewModel.getPermissions()) && !contactsViewModel.isBusy)
+        if (contactsViewModel.isStalled && ctx.hasPermissions(contactsViewModel.permissions) && !contactsViewModel.isBusy)
             contactsViewModel.scan(ctx)
-        if (videosViewModel.isStalled && ctx.hasPermissions(videosViewModel.getPermissions()) && !videosViewModel.isBusy)
+        if (videosViewModel.isStalled && ctx.hasPermissions(videosViewModel.permissions) && !videosViewModel.isBusy)
             videosViewModel.scan(ctx)
-        if (calendarViewModel.isStalled && ctx.hasPermissions(calendarViewModel.getPermissions()) && !calendarViewModel.isBusy)
+        if (calendarViewModel.isStalled && ctx.hasPermissions(calendarViewModel.permissions) && !calendarViewModel.isBusy)
             calendarViewModel.scan(ctx)
         //add other sections below this line
     }
@@ -263,7 +263,7 @@ class CleanResultsFragment : Fragment(), DefaultLifecycleObserver {
         if (tempPermModel == null) return
         requireContext().showPopup {
             setTitle(L.t("Access Denied"))
-            setMessage(L.t("Please allow {0} permission in Settings", tempPermModel!!.getCleanerTitle()))
+            setMessage(L.t("Please allow {0} permission in Settings", tempPermModel!!.cleanerTitle))
             setCanceledOnTouchOutside(true)
             setNegativeButton(L.t("Go to Settings")) { _, _ ->
                 try {
@@ -293,7 +293,7 @@ class CleanResultsFragment : Fragment(), DefaultLifecycleObserver {
                 val ctx = requireContext()
                 when (id) {
                     R.id.photos_clean_tile ->
-                        if (!ctx.hasPermissions(photosViewModel.getPermissions()))
+                        if (!ctx.hasPermissions(photosViewModel.permissions))
                             requestPermission(photosViewModel)
                         else {
                             // A busy section or one without a result yet ignores the tap instead
@@ -303,7 +303,7 @@ class CleanResultsFragment : Fragment(), DefaultLifecycleObserver {
                             controller.navigate(HomeFragmentDirections.actionNavHomeToPhotosCleanResultsFragment())
                         }
                     R.id.contacts_clean_tile ->
-                        if (!ctx.hasPermissions(contactsViewModel.getPermissions()))
+                        if (!ctx.hasPermissions(contactsViewModel.permissions))
                             requestPermission(contactsViewModel)
                         else {
                             if (contactsViewModel.isBusy) return
@@ -311,7 +311,7 @@ class CleanResultsFragment : Fragment(), DefaultLifecycleObserver {
                             controller.navigate(HomeFragmentDirections.actionNavHomeToContactsCleanResultsFragment())
                         }
                     R.id.videos_clean_tile ->
-                        if (!ctx.hasPermissions(videosViewModel.getPermissions()))
+                        if (!ctx.hasPermissions(videosViewModel.permissions))
                             requestPermission(videosViewModel)
                         else {
                             if (videosViewModel.isBusy) return
@@ -319,7 +319,7 @@ class CleanResultsFragment : Fragment(), DefaultLifecycleObserver {
                             controller.navigate(HomeFragmentDirections.actionNavHomeToVideosCleanResultsFragment())
                         }
                     R.id.calendar_clean_tile ->
-                        if (!ctx.hasPermissions(calendarViewModel.getPermissions()))
+                        if (!ctx.hasPermissions(calendarViewModel.permissions))
                             requestPermission(calendarViewModel)
                         else {
                             if (calendarViewModel.isBusy) return
@@ -332,11 +332,11 @@ class CleanResultsFragment : Fragment(), DefaultLifecycleObserver {
         }
     }
 
-    private fun requestPermission(vm: ScannableViewModel<*>) {
+    private fun requestPermission(vm: CleanableViewModel<*>) {
         // Remembered so the launcher callback knows which section to scan once the permission is
         // granted.
         tempPermModel = vm
-        permissionRequestLauncher.launch(vm.getPermissions().toTypedArray())
+        permissionRequestLauncher.launch(vm.permissions.toTypedArray())
     }
     //endregion
 }

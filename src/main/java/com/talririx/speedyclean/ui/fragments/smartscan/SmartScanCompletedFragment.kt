@@ -37,13 +37,13 @@ import com.talririx.speedyclean.antivirus.hasThreats
 import com.talririx.speedyclean.antivirus.infectedCount
 import com.talririx.speedyclean.cleaners.CleanableViewModel
 import com.talririx.speedyclean.cleaners.base.NoPermissionException
-import com.talririx.speedyclean.cleaners.base.getCleanerTitle
+import com.talririx.speedyclean.cleaners.base.cleanerTitle
 import com.talririx.speedyclean.cleaners.base.success
 import com.talririx.speedyclean.cleaners.calendar.CalendarViewModel
 import com.talririx.speedyclean.cleaners.contacts.ContactsViewModel
 import com.talririx.speedyclean.cleaners.media.MediaStoreItem
 import com.talririx.speedyclean.cleaners.media.photos.PhotosViewModel
-import com.talririx.speedyclean.cleaners.media.totalBytesMediaStoreGroup
+import com.talririx.speedyclean.cleaners.media.getTotalBytesMediaStoreGroup
 import com.talririx.speedyclean.cleaners.media.videos.VideosViewModel
 import com.talririx.speedyclean.databinding.FragmentScanCompletedBinding
 import com.talririx.speedyclean.ui.components.generateSCurve
@@ -84,7 +84,7 @@ class SmartScanCompletedFragment : Fragment() {
 		// replace it later according to the selected page.
 		requireActivity().window.setBackgroundDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.blue_gradient))
 
-		generateSCurve(binding.buttonContainer)
+		binding.buttonContainer.generateSCurve()
 		binding.securityTitle.text = L.t("Security")
 		binding.cleanTitle.text = L.t("Clean")
 
@@ -111,7 +111,7 @@ class SmartScanCompletedFragment : Fragment() {
 			binding.videosItem to videosViewModel,
 			binding.calendarItem to calendarViewModel
 		).forEach { (cardItem, viewModel) ->
-			cardItem.setTitle(viewModel.getCleanerTitle())
+			cardItem.title = viewModel.cleanerTitle
 			cardItem.setOnClickListener { handleTileClick(cardItem.id) }
 		}
 
@@ -307,7 +307,7 @@ class SmartScanCompletedFragment : Fragment() {
 
 
 		antivirusViewModel.status.observe(viewLifecycleOwner) {
-			binding.securityItem.setSubtitle(it())
+			binding.securityItem.subtitle = it()
 		}
 		antivirusViewModel.result.observe(viewLifecycleOwner) {
 			binding.securityItem.toggleDisclosure(it.hasThreats)
@@ -345,7 +345,7 @@ class SmartScanCompletedFragment : Fragment() {
 		// then navigate back home
 
 		photosViewModel.status.observe(viewLifecycleOwner) {
-			binding.photosItem.setSubtitle(it())
+			binding.photosItem.subtitle = it()
 		}
 		// A failed step shows its error but the chain carries on to contacts regardless.
 		photosViewModel.cleanStatus.observe(viewLifecycleOwner) {
@@ -354,7 +354,7 @@ class SmartScanCompletedFragment : Fragment() {
 		}
 
 		contactsViewModel.status.observe(viewLifecycleOwner) {
-			binding.contactsItem.setSubtitle(it())
+			binding.contactsItem.subtitle = it()
 		}
 		contactsViewModel.cleanStatus.observe(viewLifecycleOwner) {
 			it.exceptionOrNull()?.let { t -> showCleanerError(t) }
@@ -364,14 +364,14 @@ class SmartScanCompletedFragment : Fragment() {
 		}
 
 		videosViewModel.status.observe(viewLifecycleOwner) {
-			binding.videosItem.setSubtitle(it())
+			binding.videosItem.subtitle = it()
 		}
 		videosViewModel.cleanStatus.observe(viewLifecycleOwner) {
 			it.exceptionOrNull()?.let { t -> showCleanerError(t) }
 
 			// Counts events across all result groups; for example, groups of 2 and 3 events give 5
 			// and the plural message "5 events will be removed".
-			val totalItems = calendarViewModel.result.value!!.sumOf { it.size() }
+			val totalItems = calendarViewModel.result.value!!.sumOf { it.size }
 			// only prompt the user if there are items pending deletion
 			if (totalItems > 0) {
 				showPopup(requireContext()) {
@@ -393,7 +393,7 @@ class SmartScanCompletedFragment : Fragment() {
 		}
 
 		calendarViewModel.status.observe(viewLifecycleOwner) {
-			binding.calendarItem.setSubtitle(it())
+			binding.calendarItem.subtitle = it()
 		}
 		// Last link of the chain: any error is shown, then the screen returns to home.
 		calendarViewModel.cleanStatus.observe(viewLifecycleOwner) {
@@ -441,7 +441,7 @@ class SmartScanCompletedFragment : Fragment() {
 	 */
 	private fun getTotalDeletableBytes(): Long {
 		return (photosViewModel.result.value?.totalBytes ?: 0L) +
-				(videosViewModel.result.value?.totalBytesMediaStoreGroup ?: 0L)
+				(videosViewModel.result.value?.getTotalBytesMediaStoreGroup() ?: 0L)
 	}
 
 	private fun removeThreat(threat: AntiVirusResultItem.Infected) {

@@ -95,7 +95,7 @@ class SmartScanFragment : Fragment() {
         )
 
         sections.forEach { section ->
-            section.first.setTitle(section.second.cleanerTitle)
+            section.first.title = section.second.cleanerTitle
             // The view models are shared with the activity. A scan still running from an earlier
             // visit is left alone rather than reset.
             if (!section.second.isBusy) section.second.reset()
@@ -126,7 +126,7 @@ class SmartScanFragment : Fragment() {
     private fun setupObservers() {
         antivirusViewModel.progress.observe(viewLifecycleOwner, progressObserver)
         antivirusViewModel.status.observe(viewLifecycleOwner) {
-            binding.securityItem.setSubtitle(it())
+            binding.securityItem.subtitle = it()
         }
         antivirusViewModel.result.observe(viewLifecycleOwner) {
             if (isScanning) {
@@ -146,7 +146,7 @@ class SmartScanFragment : Fragment() {
         }
 
         photosViewModel.progress.observe(viewLifecycleOwner, progressObserver)
-        photosViewModel.status.observe(viewLifecycleOwner) { binding.photosItem.setSubtitle(it()) }
+        photosViewModel.status.observe(viewLifecycleOwner) { binding.photosItem.subtitle = it() }
         // A later view model may finish before its turn. Its result only advances the stage once
         // every section ahead of it reports isDone, so stages never skip past an unfinished
         // scanner.
@@ -161,7 +161,7 @@ class SmartScanFragment : Fragment() {
 
         contactsViewModel.progress.observe(viewLifecycleOwner, progressObserver)
         contactsViewModel.status.observe(viewLifecycleOwner) {
-            binding.contactsItem.setSubtitle(it())
+            binding.contactsItem.subtitle = it()
         }
         contactsViewModel.result.observe(viewLifecycleOwner) {
             if (isScanning) {
@@ -177,7 +177,7 @@ class SmartScanFragment : Fragment() {
 
         videosViewModel.progress.observe(viewLifecycleOwner, progressObserver)
         videosViewModel.status.observe(viewLifecycleOwner) {
-            binding.videosItem.setSubtitle(it())
+            binding.videosItem.subtitle = it()
         }
         videosViewModel.result.observe(viewLifecycleOwner) {
             if (isScanning) {
@@ -193,7 +193,7 @@ class SmartScanFragment : Fragment() {
 
         calendarViewModel.progress.observe(viewLifecycleOwner, progressObserver)
         calendarViewModel.status.observe(viewLifecycleOwner) {
-            binding.calendarItem.setSubtitle(it())
+            binding.calendarItem.subtitle = it()
         }
         calendarViewModel.result.observe(viewLifecycleOwner) {
             if (isScanning) {

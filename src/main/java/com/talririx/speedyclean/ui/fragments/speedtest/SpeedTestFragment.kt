@@ -69,7 +69,7 @@ class SpeedTestFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.speedTestTitle.text = SpeedTestHelper.getSpeedTestTitle()
+        binding.speedTestTitle.text = SpeedTestHelper.speedTestTitle
         binding.settingsButton.apply {
             setOnClickListener {
                 findNavController().navigate(HomeFragmentDirections.actionNavHomeToSettingsFragment())
@@ -142,7 +142,7 @@ class SpeedTestFragment : Fragment() {
         }
 
         downloadViewModel.liveSpeed.observe(viewLifecycleOwner) {
-            val (speedString, unit) = it
+            val (speedString, unit) = it!!
             binding.testProgressText.text = speedString
             binding.speedUnit.text = unit
         }
@@ -176,7 +176,7 @@ class SpeedTestFragment : Fragment() {
         }
 
         uploadViewModel.liveSpeed.observe(viewLifecycleOwner) {
-            val (speedString, unit) = it
+            val (speedString, unit) = it!!
             binding.testProgressText.text = speedString
             binding.speedUnit.text = unit
         }
@@ -253,7 +253,7 @@ class SpeedTestFragment : Fragment() {
 
     private fun setupInitialScreen() {
         binding.apply {
-            testDoneText.text = SpeedTestHelper.getSpeedTestTitle()
+            testDoneText.text = SpeedTestHelper.speedTestTitle
             testDoneText.visibility = View.VISIBLE
             testDoneImg.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_rocket))
             testDoneImg.visibility = View.VISIBLE

@@ -48,7 +48,7 @@ class ThreatListFragment : BaseResultFragment(), ThreatListSelectionListener, Th
      * Registered as a property initializer because result launchers must exist before the fragment
      * starts. Each returned uninstall result counts one removal and then advances the queue.
      */
-    override val threatRemoveLauncher: ActivityResultLauncher<Intent> = registerThreatLauncher(this, object : ThreatRemovedDelegate {
+    override val threatRemoveLauncher: ActivityResultLauncher<Intent> = registerThreatLauncher(object : ThreatRemovedDelegate {
         override fun onThreatRemoved() {
             threatRemoveCount++
             onUninstallPackage()
@@ -88,13 +88,13 @@ class ThreatListFragment : BaseResultFragment(), ThreatListSelectionListener, Th
                 }
 
                 localBinding.groupContainer.attachTo(localBinding.groupList, sectionDataManager)
-                updateActionButton(adapter.getSelectedCount())
+                updateActionButton(adapter.selectedCount)
             }
         }
     }
 
     override fun onActionPressed() {
-        binding.confirmButton.text = ThreatListHelper.getConfirmButtonText(adapter.getSelectedCount())
+        binding.confirmButton.text = ThreatListHelper.getConfirmButtonText(adapter.selectedCount)
     }
 
     /**
@@ -103,13 +103,13 @@ class ThreatListFragment : BaseResultFragment(), ThreatListSelectionListener, Th
      */
     override fun onActionConfirmed() {
         App.instance!!.checkIsPaid(this) {
-            pendingUninstalls = adapter.getSelectedItems().toMutableList()
+            pendingUninstalls = adapter.selectedItems.toMutableList()
             removeThreat(pendingUninstalls.first())
         }
     }
 
     override fun onThreatSelected(item: AntiVirusResultItem.Infected) {
-        updateActionButton(adapter.getSelectedCount())
+        updateActionButton(adapter.selectedCount)
     }
 
     /**
@@ -123,7 +123,7 @@ class ThreatListFragment : BaseResultFragment(), ThreatListSelectionListener, Th
         if (adapter.itemCount == 0) {
             findNavController().popBackStack()
         } else {
-            updateActionButton(adapter.getSelectedCount())
+            updateActionButton(adapter.selectedCount)
         }
     }
 
@@ -133,12 +133,12 @@ class ThreatListFragment : BaseResultFragment(), ThreatListSelectionListener, Th
     override fun onRemoveSelected(item: AntiVirusResultItem.Infected) {
         App.instance!!.checkIsPaid(this) {
             removeThreat(item)
-            updateActionButton(adapter.getSelectedCount())
+            updateActionButton(adapter.selectedCount)
         }
     }
 
     override fun onAllThreatsSelected() {
-        updateActionButton(adapter.getSelectedCount())
+        updateActionButton(adapter.selectedCount)
     }
 
     // Continues with the next queued uninstall, or shows the confirmation once no threats are left.

@@ -87,12 +87,12 @@ class WidgetsFragment : Fragment() {
         // Sets the background of the host activity's window, not only this fragment's view.
         context.window.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.blue_gradient))
 
-        generateSCurve(binding.contentContainer)
+        binding.contentContainer.generateSCurve()
 
-        binding.title.text = WidgetsHelper.title
-        binding.widgetStyleTitle.text = WidgetsHelper.styleTitle
-        binding.widgetColorTitle.text = WidgetsHelper.colorTitle
-        binding.saveButton.text = WidgetsHelper.buttonTitle
+        binding.title.text = WidgetsHelper.getTitle()
+        binding.widgetStyleTitle.text = WidgetsHelper.getStyleTitle()
+        binding.widgetColorTitle.text = WidgetsHelper.getColorTitle()
+        binding.saveButton.text = WidgetsHelper.getButtonTitle()
 
         binding.saveButton.setOnClickListener {
             // Stored before the broadcasts, so anything reading WidgetData.widgetTheme afterwards
@@ -186,7 +186,7 @@ class WidgetsFragment : Fragment() {
 
         // zip stops at the shorter list, so extra titles are ignored and extra tabs keep their
         // text.
-        tabs.zip(WidgetsHelper.tabTitles) { tab, title -> tab.text = title }
+        tabs.zip(WidgetsHelper.getTabTitles()) { tab, title -> tab.text = title }
 
         binding.storageTab.setOnClickListener { selectTab(0) }
         binding.batteryTab.setOnClickListener { selectTab(1) }

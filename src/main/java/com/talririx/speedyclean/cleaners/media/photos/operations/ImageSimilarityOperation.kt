@@ -19,7 +19,7 @@ import kotlin.math.abs
  */
 open class ImageSimilarityOperation(
     val context: Context,
-) : MediaProcessOperation<MediaStoreImage, ImageSimilarityResults>() {
+) : MediaProcessOperation<ImageSimilarityResults, MediaStoreImage>() {
 
     override suspend fun processItems(
         items: List<MediaStoreImage>,

@@ -102,7 +102,7 @@ class CalendarCleanResultsFragment : BaseResultFragment(), CalendarResultListene
 
         // Sets the initial button state; before any result arrives no adapters exist, so the count
         // is 0 and the buttons stay hidden.
-        updateButtons(adapters.sumOf(CalendarGroupAdapter::getSelectedCount))
+        updateButtons(adapters.sumOf(CalendarGroupAdapter::selectedCount))
     }
 
     /**
@@ -127,13 +127,13 @@ class CalendarCleanResultsFragment : BaseResultFragment(), CalendarResultListene
     }
 
     override fun onAllSelected() {
-        updateButtons(adapters.sumOf(CalendarGroupAdapter::getSelectedCount))
+        updateButtons(adapters.sumOf(CalendarGroupAdapter::selectedCount))
     }
 
     /**
      * Totals are recounted over all adapters on each change rather than adjusted by one.
      */
     override fun onItemSelected(item: EventItem) {
-        updateButtons(adapters.sumOf(CalendarGroupAdapter::getSelectedCount))
+        updateButtons(adapters.sumOf(CalendarGroupAdapter::selectedCount))
     }
 }

@@ -40,16 +40,16 @@ class ContactsMergeFragment : BaseResultFragment(), SelectionListener<Contact>, 
 
         // Requires at least one duplicate; first() throws on an empty list.
         binding.sectionSubtitle.text = args.contact.duplicates.first().displayNamePrimary ?: L.t("(No name)")
-        binding.sectionSubtitleExtra.text = ContactsCleanResultsHelper.subtitleText
+        binding.sectionSubtitleExtra.text = ContactsCleanResultsHelper.getSubtitleText()
 
-        binding.actionButton.text = ContactsCleanResultsHelper.actionButtonText
-        binding.confirmButton.text = ContactsCleanResultsHelper.actionButtonText
+        binding.actionButton.text = ContactsCleanResultsHelper.getActionButtonText()
+        binding.confirmButton.text = ContactsCleanResultsHelper.getActionButtonText()
 
         binding.actionButton.setIconResource(R.drawable.ic_merge)
         binding.actionImgButton.setImageResource(R.drawable.ic_merge)
         binding.confirmButton.setIconResource(R.drawable.ic_merge)
-        localBinding.mergedTitle.text = ContactsCleanResultsHelper.mergedContactTitle
-        localBinding.mergeCard.contactNoMerge.text = ContactsCleanResultsHelper.nothingToMergeText
+        localBinding.mergedTitle.text = ContactsCleanResultsHelper.getMergedContactTitle()
+        localBinding.mergeCard.contactNoMerge.text = ContactsCleanResultsHelper.getNothingToMergeText()
 
         // The early return above runs before this observer is registered, so a success already
         // held by cleanStatus cannot navigate a second time.
@@ -58,7 +58,7 @@ class ContactsMergeFragment : BaseResultFragment(), SelectionListener<Contact>, 
                 isDeleted = true
                 findNavController().navigate(
                     ContactsMergeFragmentDirections.actionGlobalItemsRemoved(
-                        ContactsCleanResultsHelper.successText,
+                        ContactsCleanResultsHelper.getSuccessText(),
                         R.raw.cleaned_contacts,
                         R.drawable.contacts_gradient_bg
                     ))
@@ -108,7 +108,7 @@ class ContactsMergeFragment : BaseResultFragment(), SelectionListener<Contact>, 
      * buttons are hidden and the "nothing to merge" text is shown instead.
      */
     private fun updateContactPreview() {
-        val selectedData = adapter.selectedData
+        val selectedData = adapter.getSelectedData()
         if (selectedData.isEmpty()) {
             localBinding.mergeCard.cardContent.visibility = View.GONE
             localBinding.mergeCard.contactNoMerge.visibility = View.VISIBLE
@@ -131,20 +131,20 @@ class ContactsMergeFragment : BaseResultFragment(), SelectionListener<Contact>, 
      * selected, the label is left unchanged.
      */
     override fun onActionPressed() {
-        val selectedData = adapter.selectedData
+        val selectedData = adapter.getSelectedData()
         if (selectedData.isEmpty()) return
 
         if (selectedData.size == 1) {
-            binding.confirmButton.text = ContactsCleanResultsHelper.actionButtonAltText
+            binding.confirmButton.text = ContactsCleanResultsHelper.getActionButtonAltText()
         } else {
-            binding.confirmButton.text = ContactsCleanResultsHelper.actionButtonText
+            binding.confirmButton.text = ContactsCleanResultsHelper.getActionButtonText()
         }
     }
 
     override fun onActionConfirmed() {
         // Both the selected and unselected contacts are passed. The outcome arrives through the
         // cleanStatus observer set up in setup.
-        contactsViewModel.performMerge(requireContext(), args.contact, adapter.selectedData, adapter.unselectedData)
+        contactsViewModel.performMerge(requireContext(), args.contact, adapter.getSelectedData(), adapter.getUnselectedData())
     }
 
     override fun onItemSelected(item: Contact) {

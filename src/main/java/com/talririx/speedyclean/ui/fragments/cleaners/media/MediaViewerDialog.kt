@@ -66,7 +66,7 @@ class MediaViewerDialog(private val item: MediaStoreItem) : BottomSheetDialogFra
         }
 
         Glide.with(requireContext())
-            .load(item.getContentUri())
+            .load(item.contentUri)
             .into(binding.photoViewer)
     }
 }

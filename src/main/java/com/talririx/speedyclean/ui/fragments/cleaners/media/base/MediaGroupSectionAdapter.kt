@@ -94,7 +94,7 @@ class MediaGroupSectionAdapter<I : MediaStoreItem> private constructor(
         val wrapper = group.elementAt(position)
 
         Glide.with(holder.itemView.context)
-            .load(wrapper.item.getContentUri())
+            .load(wrapper.item.contentUri)
             .centerCrop()
             .into(holder.imageView)
 

@@ -135,7 +135,7 @@ class VideosCleanResultsFragment : BaseMediaResultsFragment<MediaStoreVideo>() {
     override fun onActionConfirmed() {
         val selected = mutableListOf<MediaStoreVideo>().also { list ->
             adapters.forEach { adapter ->
-                list.addAll(adapter.getSelectedItems())
+                list.addAll(adapter.selectedItems)
             }
         }
 

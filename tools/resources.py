@@ -1,0 +1,108 @@
+#!/usr/bin/env python3
+"""The resource step of the Maven build (there is no Gradle here).
+
+Puts each unpacked AAR's classes.jar on the class path (target/classes), rewrites the AARs' res/ for Debian's
+aapt 1, packages the app's res/, manifest and assets with them into target/resources.ap_, generates R for the
+app and for each library package, and writes Robolectric's test_config.properties.
+"""
+import glob, os, re, shutil, subprocess, zipfile
+
+ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+T = os.path.join(ROOT, "target")
+AARS = os.path.join(T, "aars")
+LIBRES = os.path.join(T, "aapt", "libres")
+FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
+MANIFEST = os.path.join(ROOT, "src/main/AndroidManifest.xml")
+ASSETS = os.path.join(ROOT, "src/main/assets")
+
+
+def unpack_aars():
+    for aar in glob.glob(os.path.join(T, "aar-files", "*.aar")):
+        out = os.path.join(AARS, os.path.basename(aar)[:-4])
+        if not os.path.isdir(out):
+            with zipfile.ZipFile(aar) as z:
+                z.extractall(out, [n for n in z.namelist() if n == "classes.jar" or n == "AndroidManifest.xml"
+                                   or n.startswith("res/") or n.startswith("libs/")])
+
+
+def unpack_classes(aars):
+    classes = os.path.join(T, "classes")
+    os.makedirs(classes, exist_ok=True)
+    for aar in aars:
+        for jar in [os.path.join(aar, "classes.jar")] + glob.glob(os.path.join(aar, "libs", "*.jar")):
+            if os.path.exists(jar):
+                with zipfile.ZipFile(jar) as z:
+                    z.extractall(classes, [n for n in z.namelist() if not n.startswith("META-INF/") or n.endswith(".kotlin_module")])
+
+
+def rewrite_lib_res(aars):
+    """Rewrites modern library res/ into what aapt 1 (framework API 29) reads."""
+    shutil.rmtree(LIBRES, ignore_errors=True)
+    macros, files = {}, []
+    for aar in aars:
+        res = os.path.join(aar, "res")
+        if not os.path.isdir(res):
+            continue
+        out = os.path.join(LIBRES, os.path.basename(aar))
+        for folder in os.listdir(res):
+            m = re.search(r"-v(\d+)$", folder)
+            if m and int(m.group(1)) >= 30:
+                continue
+            for f in glob.glob(os.path.join(res, folder, "*")):
+                dest = os.path.join(out, folder, os.path.basename(f))
+                os.makedirs(os.path.dirname(dest), exist_ok=True)
+                shutil.copy(f, dest)
+                if dest.endswith(".xml"):
+                    files.append(dest)
+    for f in files:
+        text = open(f, encoding="utf-8").read()
+        for name, value in re.findall(r'<macro name="([^"]+)">([^<]*)</macro>', text):
+            macros[name] = value
+    for f in files:
+        text = open(f, encoding="utf-8").read()
+        new = re.sub(r'\s*<macro name="[^"]+">[^<]*</macro>', "", text)
+        new = re.sub(r"@macro/([A-Za-z0-9_.]+)", lambda m: macros[m.group(1)], new)
+        new = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', new)
+        new = re.sub(r'<attr format="[^"]*" name="android:', '<attr name="android:', new)
+        new = re.sub(r'(<attr name="android:[^"]+")\s+format="[^"]*"', r"\1", new)
+        new = re.sub(r'<dimen name="([^"]+)">([^<]*%)</dimen>', r'<item type="dimen" name="\1">\2</item>', new)
+        new = re.sub(r'\s*<attr name="android:lStar"\s*/>', "", new)
+        if "/layout" in f:
+            new = new.replace('"@id/', '"@+id/')
+        if new != text:
+            open(f, "w", encoding="utf-8").write(new)
+
+
+def package_of(aar):
+    manifest = os.path.join(aar, "AndroidManifest.xml")
+    if os.path.exists(manifest):
+        m = re.search(r'package="([^"]+)"', open(manifest, encoding="utf-8").read())
+        return m.group(1) if m else None
+
+
+def main():
+    unpack_aars()
+    aars = sorted(d for d in glob.glob(os.path.join(AARS, "*")) if os.path.isdir(d))
+    unpack_classes(aars)
+    rewrite_lib_res(aars)
+    gen = os.path.join(T, "generated-sources", "r")
+    shutil.rmtree(gen, ignore_errors=True)
+    os.makedirs(gen)
+    packages = sorted({p for p in map(package_of, aars) if p})
+    cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", MANIFEST, "-S", os.path.join(ROOT, "src/main/res")]
+    for lib in sorted(glob.glob(os.path.join(LIBRES, "*"))):
+        cmd += ["-S", os.path.join(lib)]
+    cmd += ["-A", ASSETS, "-I", FRAMEWORK, "-F", os.path.join(T, "resources.ap_"), "-J", gen,
+            "--extra-packages", ":".join(packages)]
+    subprocess.run(cmd, check=True)
+    config = os.path.join(T, "test-classes", "com", "android", "tools")
+    os.makedirs(config, exist_ok=True)
+    with open(os.path.join(config, "test_config.properties"), "w") as f:
+        f.write(f"android_resource_apk={T}/resources.ap_\n"
+                f"android_merged_manifest={MANIFEST}\n"
+                f"android_merged_assets={ASSETS}\n"
+                "android_custom_package=com.talririx.speedyclean\n")
+
+
+if __name__ == "__main__":
+    main()

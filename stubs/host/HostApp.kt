@@ -7,6 +7,7 @@ import com.talririx.speedyclean.App
 class HostApp : App() {
     override fun onCreate() {
         HostKeyStore.install()
+        HostProviders.install()
         super.onCreate()
     }
 }

@@ -92,7 +92,7 @@ class SectionDataManager {
         throw IndexOutOfBoundsException("No section holds position $position")
     }
 
-    internal fun onHeaderChanged(section: BaseSectionAdapter) {
+    fun onHeaderChanged(section: BaseSectionAdapter) {
         var start = 0
         for (entry in entries) {
             if (entry.section === section) {
@@ -104,7 +104,7 @@ class SectionDataManager {
         headerLayout?.refresh()
     }
 
-    internal fun onSectionChanged() {
+    fun onSectionChanged() {
         adapter.notifyDataSetChanged()
         headerLayout?.refresh()
     }

@@ -92,7 +92,8 @@ class SectionHeaderLayout @JvmOverloads constructor(
             val holder = section.createHeaderHolder(this)
             addView(
                 holder.itemView,
-                FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                holder.itemView.layoutParams
+                    ?: FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             )
             pinnedSection = section
             pinnedHolder = holder

@@ -73,6 +73,36 @@ def rewrite_lib_res(aars):
             open(f, "w", encoding="utf-8").write(new)
 
 
+# Framework attributes newer than aapt 1's framework (API 29): dropped from the library res above, then put back
+# into the generated styleables with their real ids, which the API 35 framework under Robolectric has.
+NEW_FRAMEWORK_ATTRS = {"lStar": 0x01010647}
+
+
+def restore_new_framework_attrs(aars, gen):
+    styleables = {}
+    for aar in aars:
+        for f in glob.glob(os.path.join(aar, "res", "values", "*.xml")):
+            text = open(f, encoding="utf-8").read()
+            for name, body in re.findall(r'<declare-styleable name="([^"]+)">(.*?)</declare-styleable>', text, re.S):
+                for attr in NEW_FRAMEWORK_ATTRS:
+                    if f'<attr name="android:{attr}"' in body:
+                        styleables.setdefault(name, set()).add(attr)
+    for java in glob.glob(os.path.join(gen, "**", "R.java"), recursive=True):
+        text = open(java, encoding="utf-8").read()
+        for name, attrs in styleables.items():
+            m = re.search(r"public static final int\[\] %s = \{([^}]*)\};" % name, text)
+            if not m:
+                continue
+            old = [int(x, 16) for x in re.findall(r"0x[0-9a-fA-F]+", m.group(1))]
+            new = sorted(old + [NEW_FRAMEWORK_ATTRS[a] for a in attrs])
+            text = text.replace(m.group(0), "public static final int[] %s = { %s };" % (name, ", ".join("0x%08x" % i for i in new)))
+            text = re.sub(r"public static final int %s_(\w+) = (\d+);" % name,
+                          lambda f: "public static final int %s_%s = %d;" % (name, f.group(1), new.index(old[int(f.group(2))])), text)
+            fields = "".join("        public static final int %s_android_%s = %d;\n" % (name, a, new.index(NEW_FRAMEWORK_ATTRS[a])) for a in attrs)
+            text = text.replace("public static final int[] %s = {" % name, fields.lstrip() + "        public static final int[] %s = {" % name, 1)
+        open(java, "w", encoding="utf-8").write(text)
+
+
 def package_of(aar):
     manifest = os.path.join(aar, "AndroidManifest.xml")
     if os.path.exists(manifest):
@@ -95,6 +125,7 @@ def main():
     cmd += ["-A", ASSETS, "-I", FRAMEWORK, "-F", os.path.join(T, "resources.ap_"), "-J", gen,
             "--extra-packages", ":".join(packages)]
     subprocess.run(cmd, check=True)
+    restore_new_framework_attrs(aars, gen)
     config = os.path.join(T, "test-classes", "com", "android", "tools")
     os.makedirs(config, exist_ok=True)
     with open(os.path.join(config, "test_config.properties"), "w") as f:

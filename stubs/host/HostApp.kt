@@ -1,13 +1,18 @@
 // Host stand-in: how Robolectric (the Android host here) starts the app. It runs the real App after putting in
-// place what a device would have: the Android Keystore and the contacts, calendar and media providers.
+// place what a device would have: the Android Keystore, the contacts, calendar and media providers, and the
+// manifest's own providers started before the application.
 package host
 
+import com.google.firebase.provider.FirebaseInitProvider
 import com.talririx.speedyclean.App
+import org.robolectric.Robolectric
 
 class HostApp : App() {
     override fun onCreate() {
         HostKeyStore.install()
         HostProviders.install()
+        // A device creates the manifest's providers before the application; Robolectric does not.
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
         super.onCreate()
     }
 }

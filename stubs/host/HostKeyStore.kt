@@ -6,7 +6,6 @@ import android.security.keystore.KeyGenParameterSpec
 import java.io.InputStream
 import java.io.OutputStream
 import java.security.Key
-import java.security.KeyStore
 import java.security.KeyStoreSpi
 import java.security.Provider
 import java.security.SecureRandom
@@ -21,7 +20,7 @@ import javax.crypto.KeyGeneratorSpi
 import javax.crypto.SecretKey
 
 object HostKeyStore : Provider("AndroidKeyStore", "1.0", "Host stand-in for Android Keystore") {
-    private val keys = mutableMapOf<String, Key>()
+    private val storedKeys = mutableMapOf<String, Key>()
 
     init {
         put("KeyStore.AndroidKeyStore", Store::class.java.name)
@@ -33,21 +32,21 @@ object HostKeyStore : Provider("AndroidKeyStore", "1.0", "Host stand-in for Andr
     }
 
     class Store : KeyStoreSpi() {
-        override fun engineGetKey(alias: String, password: CharArray?): Key? = keys[alias]
+        override fun engineGetKey(alias: String, password: CharArray?): Key? = storedKeys[alias]
         override fun engineGetCertificateChain(alias: String): Array<Certificate>? = null
         override fun engineGetCertificate(alias: String): Certificate? = null
-        override fun engineGetCreationDate(alias: String): Date? = if (alias in keys) Date() else null
+        override fun engineGetCreationDate(alias: String): Date? = if (alias in storedKeys) Date() else null
         override fun engineSetKeyEntry(alias: String, key: Key, password: CharArray?, chain: Array<Certificate>?) {
-            keys[alias] = key
+            storedKeys[alias] = key
         }
         override fun engineSetKeyEntry(alias: String, key: ByteArray, chain: Array<Certificate>?) =
             throw UnsupportedOperationException()
         override fun engineSetCertificateEntry(alias: String, cert: Certificate) = throw UnsupportedOperationException()
-        override fun engineDeleteEntry(alias: String) { keys.remove(alias) }
-        override fun engineAliases(): Enumeration<String> = Collections.enumeration(keys.keys.toList())
-        override fun engineContainsAlias(alias: String) = alias in keys
-        override fun engineSize() = keys.size
-        override fun engineIsKeyEntry(alias: String) = alias in keys
+        override fun engineDeleteEntry(alias: String) { storedKeys.remove(alias) }
+        override fun engineAliases(): Enumeration<String> = Collections.enumeration(storedKeys.keys.toList())
+        override fun engineContainsAlias(alias: String) = alias in storedKeys
+        override fun engineSize() = storedKeys.size
+        override fun engineIsKeyEntry(alias: String) = alias in storedKeys
         override fun engineIsCertificateEntry(alias: String) = false
         override fun engineGetCertificateAlias(cert: Certificate): String? = null
         override fun engineStore(stream: OutputStream?, password: CharArray?) {}
@@ -64,7 +63,7 @@ object HostKeyStore : Provider("AndroidKeyStore", "1.0", "Host stand-in for Andr
         override fun engineGenerateKey(): SecretKey {
             val spec = spec!!
             val key = KeyGenerator.getInstance("AES", "SunJCE").apply { init(spec.keySize) }.generateKey()
-            keys[spec.keystoreAlias] = key
+            storedKeys[spec.keystoreAlias] = key
             return key
         }
     }

@@ -113,9 +113,18 @@ def package_of(aar):
 def main():
     unpack_aars()
     aars = sorted(d for d in glob.glob(os.path.join(AARS, "*")) if os.path.isdir(d))
-    unpack_classes(aars)
-    rewrite_lib_res(aars)
+    stamp = os.path.join(T, "classes", ".aars")
+    listing = "\n".join(aars)
+    if not os.path.exists(stamp) or open(stamp).read() != listing:
+        unpack_classes(aars)
+        rewrite_lib_res(aars)
+        open(stamp, "w").write(listing)
     gen = os.path.join(T, "generated-sources", "r")
+    inputs = listing + "".join(f"\n{p} {os.path.getmtime(p)}" for d in ("src/main/res", "src/main/assets")
+                               for p in sorted(glob.glob(os.path.join(ROOT, d, "**"), recursive=True)) + [MANIFEST])
+    packaged = os.path.join(T, "resources.inputs")
+    if os.path.isdir(gen) and os.path.exists(packaged) and open(packaged).read() == inputs:
+        return write_test_config()
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
     packages = sorted({p for p in map(package_of, aars) if p})
@@ -126,6 +135,11 @@ def main():
             "--extra-packages", ":".join(packages)]
     subprocess.run(cmd, check=True)
     restore_new_framework_attrs(aars, gen)
+    open(packaged, "w").write(inputs)
+    write_test_config()
+
+
+def write_test_config():
     config = os.path.join(T, "test-classes", "com", "android", "tools")
     os.makedirs(config, exist_ok=True)
     with open(os.path.join(config, "test_config.properties"), "w") as f:

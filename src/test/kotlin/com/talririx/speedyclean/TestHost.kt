@@ -1,0 +1,51 @@
+package com.talririx.speedyclean
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.talririx.speedyclean.loadables.Preferences
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.Date
+import java.util.concurrent.TimeUnit
+
+/** What the tests share: the paid state (set here only), permissions, and waiting on the app's work. */
+object TestHost {
+    fun setPaid(paid: Boolean) {
+        Preferences.purchaseToken = if (paid) "test-token" else ""
+        Preferences.subscriptionExpires = if (paid) Date().time + TimeUnit.DAYS.toMillis(1) else 0L
+    }
+
+    fun grant(vararg permissions: String) = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*permissions)
+
+    fun deny(vararg permissions: String) = shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(*permissions)
+
+    /** Runs the main looper (advancing its clock by [ms]) and lets background work post back, until [done]. */
+    fun waitFor(timeoutMs: Long = 20_000, ms: Long = 50, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out waiting" }
+            Thread.sleep(10)
+        }
+    }
+
+    /** MainActivity as a later run starts it: onboarding seen, so home with the dashboard. */
+    fun startMain(): MainActivity {
+        Preferences.seenOnboarding = true
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { waitFor { true } }
+    }
+
+    /** The visible fragment of [type] anywhere under [activity]. */
+    fun <F : Fragment> FragmentActivity.find(type: Class<F>): F? {
+        fun search(fragments: List<Fragment>): F? = fragments.firstNotNullOfOrNull {
+            if (type.isInstance(it) && it.isVisible) type.cast(it) else search(it.childFragmentManager.fragments)
+        }
+        return search(supportFragmentManager.fragments)
+    }
+
+    fun View.click() = performClick().also { ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS) }
+}

@@ -61,10 +61,11 @@ abstract class SpeedTesterViewModel : ViewModel() {
             // auto detect inconsistency and reset the test
             // by forcing an error just in case something goes bad
             launch {
-                // If neither a result nor an error has arrived by the end of the target duration,
-                // and the run wasn't aborted, an error is posted so the screen doesn't wait
-                // forever.
-                delay(targetTestDuration * 1000L)
+                // If neither a result nor an error has arrived 5 s after the target
+                // duration (the library ends the test itself at the target duration, and its
+                // result reaches testComplete only later), and the run wasn't aborted, an error
+                // is posted so the screen doesn't wait forever.
+                delay(targetTestDuration * 1000L + 5000L)
                 if (!isAborted && testComplete.value == null && testError.value == null) {
                     testError.postValue(L.t("A problem occurred, could not perform speed test. Please try again."))
                 }

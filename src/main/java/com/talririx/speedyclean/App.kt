@@ -187,6 +187,9 @@ open class App : Application(), Configuration.Provider {
         if (StorageWidget.getStorageWidgetIds(this).isNotEmpty()) {
             val intent = Intent().apply {
                 action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
+                // Limited to this app: from API 26 on, implicit broadcasts do not reach manifest
+                // receivers such as the widget providers.
+                setPackage(packageName)
             }
             sendBroadcast(intent)
         }

@@ -62,7 +62,7 @@ fun createCircleBitmap(entry: StorageEntry, size: WidgetSize, theme: WidgetTheme
 
     // Center the arc
     canvas.withRotation(
-        -((1 - entry.percentage) * 360 / 2 - 45),
+        -(entry.percentage * 360 / 2 - 45),
         canvas.width / 2f,
         canvas.height / 2f
     ) {
@@ -74,7 +74,7 @@ fun createCircleBitmap(entry: StorageEntry, size: WidgetSize, theme: WidgetTheme
                 bm.height - paint.strokeWidth
             ),
             0f,
-            (1 - entry.percentage) * 360,
+            entry.percentage * 360,
             false,
             paint
         )

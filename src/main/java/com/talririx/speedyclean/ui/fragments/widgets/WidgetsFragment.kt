@@ -109,11 +109,13 @@ class WidgetsFragment : Fragment() {
             )
 
             // At most one broadcast per widget class, sent only if that class has at least one
-            // placed widget. The intent carries no widget IDs, only the theme.
+            // placed widget. The intent carries no widget IDs, only the theme. It names its
+            // provider: from API 26 on, implicit broadcasts do not reach manifest receivers.
             componentNames.forEach { componentName ->
                 val appWidgetIds = appWidgetManager.getAppWidgetIds(componentName)
                 if (appWidgetIds.isNotEmpty()) {
                     val intent = Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).apply {
+                        component = componentName
                         // The enum goes through the Serializable overload of putExtra.
                         putExtra(EXTRA_THEME, currentThemeType)
                     }

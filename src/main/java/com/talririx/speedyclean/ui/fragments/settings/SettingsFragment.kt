@@ -222,9 +222,9 @@ class SettingsFragment : Fragment(), LanguageSelectedListener {
 
         if (!dir.exists()) return
 
-        // Continues only when the listing is non-null and non-empty; a directory that cannot be
-        // listed or holds no files returns without any message, like a missing directory.
-        dir.listFiles()?.asList()?.takeUnless { it.isEmpty() }?.let {
+        // Continues only when the listing is non-null; a directory that cannot be listed returns
+        // without any message, like a missing directory, and one without files says so below.
+        dir.listFiles()?.asList()?.let {
             val ident = Binder.clearCallingIdentity()
             try {
                 val intent = Intent() // create intent

@@ -10,6 +10,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.talririx.speedyclean.splash.SplashRoutingActivity
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +25,10 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
+    @Before fun startServer() = SpeedTestServer.start()
+
+    @After fun stopServer() = SpeedTestServer.stop()
+
     @Test
     fun start() {
         var activity: Activity = Robolectric.buildActivity(SplashRoutingActivity::class.java,

@@ -33,6 +33,54 @@ class SimilarVideoOperation(private val context: Context) :
         var previousVideo: MediaWithBitmap<MediaStoreVideo>? = null
         var currentGroup: MutableList<MediaWithBitmap<MediaStoreVideo>>? = null
 
+        // Chains the similar neighbours of the run in currentGroup into groups: called when a gap
+        // ends the run, and once after the loop for the run still open at the end.
+        fun compareRun() {
+            currentGroup?.let { group ->
+                if (group.isNotEmpty()) {
+                    val temps = mutableListOf<MediaStoreVideo>()
+
+                    // Each adjacent similar pair goes into temps; a NOT_SIMILAR pair
+                    // closes the chain. For A~B, B~C, C unlike D, temps is A,B,B,C and the
+                    // group is A,B,C.
+                    group.forEachIndexed { index, first ->
+                        if (index < group.size - 1) {
+                            val second = group[index + 1]
+
+                            if (ImageDetector.getImageSimilarity(
+                                    first.bitmap,
+                                    second.bitmap
+                                ) != ImageSimilarity.NOT_SIMILAR
+                            ) {
+                                temps.add(first.media)
+                                temps.add(second.media)
+                            } else {
+                                if (temps.isNotEmpty()) {
+                                    groups.add(
+                                        MediaStoreVideoGroup().apply {
+                                            // mutableUniques drops the middle items that
+                                            // overlapping pairs added twice.
+                                            addAll(temps.mutableUniques())
+                                        }
+                                    )
+                                    temps.clear()
+                                }
+                            }
+                        }
+                    }
+
+                    if (temps.isNotEmpty()) {
+                        groups.add(
+                            MediaStoreVideoGroup().apply {
+                                addAll(temps)
+                            }
+                        )
+                        temps.clear()
+                    }
+                }
+            }
+        }
+
         val itemCount = items.size.toFloat()
         items.forEachIndexed { index, video ->
 
@@ -56,49 +104,7 @@ class SimilarVideoOperation(private val context: Context) :
                         .absoluteValue >= 30 &&
                     video.path != previous.media.path
                 ) {
-                    currentGroup?.let { group ->
-                        if (group.isNotEmpty()) {
-                            val temps = mutableListOf<MediaStoreVideo>()
-
-                            // Each adjacent similar pair goes into temps; a NOT_SIMILAR pair
-                            // closes the chain. For A~B, B~C, C unlike D, temps is A,B,B,C and the
-                            // group is A,B,C.
-                            group.forEachIndexed { index, first ->
-                                if (index < group.size - 1) {
-                                    val second = group[index + 1]
-
-                                    if (ImageDetector.getImageSimilarity(
-                                            first.bitmap,
-                                            second.bitmap
-                                        ) != ImageSimilarity.NOT_SIMILAR
-                                    ) {
-                                        temps.add(first.media)
-                                        temps.add(second.media)
-                                    } else {
-                                        if (temps.isNotEmpty()) {
-                                            groups.add(
-                                                MediaStoreVideoGroup().apply {
-                                                    // mutableUniques drops the middle items that
-                                                    // overlapping pairs added twice.
-                                                    addAll(temps.mutableUniques())
-                                                }
-                                            )
-                                            temps.clear()
-                                        }
-                                    }
-                                }
-                            }
-
-                            if (temps.isNotEmpty()) {
-                                groups.add(
-                                    MediaStoreVideoGroup().apply {
-                                        addAll(temps)
-                                    }
-                                )
-                                temps.clear()
-                            }
-                        }
-                    }
+                    compareRun()
                     // The video that closed the run is not added; it can only start the next run
                     // as previous.
                     currentGroup = null
@@ -110,6 +116,8 @@ class SimilarVideoOperation(private val context: Context) :
             previousVideo = MediaWithBitmap(video, thumbnail)
             currentGroup?.add(previousVideo!!)
         }
+
+        compareRun()
 
         return groups
     }

@@ -39,6 +39,72 @@ open class ImageSimilarityOperation(
         var sameTimeImages: MutableList<MediaWithBitmap<MediaStoreImage>>? = null
         var lastMediaWithBitmap: MediaWithBitmap<MediaStoreImage>? = null
 
+        // Compares the neighbours of the run in sameTimeImages and records its groups: called when
+        // a gap ends the run, and once after the loop for the run still open at the end.
+        fun compareRun() {
+            sameTimeImages?.let {
+                if (it.isEmpty()) return@let
+
+                val similarMedia = mutableListOf<MediaStoreImage>()
+                val duplicateMedia = mutableListOf<MediaStoreImage>()
+
+                // Compares neighbours only, so the run [a,b,c] gives the pairs (a,b) and
+                // (b,c).
+                for (i in 0 until it.size - 1) {
+                    val currentImg = it[i]
+                    val nextImg = it[i + 1]
+
+                    when (ImageDetector.getImageSimilarity(
+                        currentImg.bitmap,
+                        nextImg.bitmap
+                    )) {
+                        // A change between DUPLICATE and SIMILAR closes the stretch of the
+                        // other kind as its own group.
+                        ImageSimilarity.DUPLICATE -> {
+                            if (similarMedia.isNotEmpty()) {
+                                // Overlapping pairs add the shared image twice, so groups are
+                                // de-duplicated by id.
+                                similars.add(MediaStoreImageGroup().apply { addAll(similarMedia.mutableUniques()) })
+                                similarMedia.clear()
+                            }
+                            duplicateMedia.add(currentImg.media)
+                            duplicateMedia.add(nextImg.media)
+                        }
+                        ImageSimilarity.SIMILAR -> {
+                            if (duplicateMedia.isNotEmpty()) {
+                                duplicates.add(MediaStoreImageGroup().apply { addAll(duplicateMedia.mutableUniques()) })
+                                duplicateMedia.clear()
+                            }
+                            similarMedia.add(currentImg.media)
+                            similarMedia.add(nextImg.media)
+                        }
+                        else -> {
+                            // A non-empty list always holds at least two images, because pairs
+                            // are added together.
+                            if (duplicateMedia.size > 1) {
+                                duplicates.add(MediaStoreImageGroup().apply { addAll(duplicateMedia.mutableUniques()) })
+                            }
+                            if (similarMedia.size > 1) {
+                                similars.add(MediaStoreImageGroup().apply { addAll(similarMedia.mutableUniques()) })
+                            }
+                            duplicateMedia.clear()
+                            similarMedia.clear()
+                        }
+                    }
+                }
+                // Flush the stretch still open when the run ends.
+                if (duplicateMedia.isNotEmpty()) {
+                    duplicates.add(MediaStoreImageGroup().apply { addAll(duplicateMedia.mutableUniques()) })
+                    duplicateMedia.clear()
+                }
+                if (similarMedia.isNotEmpty()) {
+                    similars.add(MediaStoreImageGroup().apply { addAll(similarMedia.mutableUniques()) })
+                    similarMedia.clear()
+                }
+            }
+            sameTimeImages = null
+        }
+
         // A float, so the division is not integer. For example, item 3 of 4 gives 75.
         var itemIndex = 0f
         items.forEach { mediaStoreImage ->
@@ -69,70 +135,12 @@ open class ImageSimilarityOperation(
                     sameTimeImages?.add(MediaWithBitmap(mediaStoreImage, bitmap))
                     return@let
                 }
-                sameTimeImages?.let {
-                    if (it.isEmpty()) return@let
-
-                    val similarMedia = mutableListOf<MediaStoreImage>()
-                    val duplicateMedia = mutableListOf<MediaStoreImage>()
-
-                    // Compares neighbours only, so the run [a,b,c] gives the pairs (a,b) and
-                    // (b,c).
-                    for (i in 0 until it.size - 1) {
-                        val currentImg = it[i]
-                        val nextImg = it[i + 1]
-
-                        when (ImageDetector.getImageSimilarity(
-                            currentImg.bitmap,
-                            nextImg.bitmap
-                        )) {
-                            // A change between DUPLICATE and SIMILAR closes the stretch of the
-                            // other kind as its own group.
-                            ImageSimilarity.DUPLICATE -> {
-                                if (similarMedia.isNotEmpty()) {
-                                    // Overlapping pairs add the shared image twice, so groups are
-                                    // de-duplicated by id.
-                                    similars.add(MediaStoreImageGroup().apply { addAll(similarMedia.mutableUniques()) })
-                                    similarMedia.clear()
-                                }
-                                duplicateMedia.add(currentImg.media)
-                                duplicateMedia.add(nextImg.media)
-                            }
-                            ImageSimilarity.SIMILAR -> {
-                                if (duplicateMedia.isNotEmpty()) {
-                                    duplicates.add(MediaStoreImageGroup().apply { addAll(duplicateMedia.mutableUniques()) })
-                                    duplicateMedia.clear()
-                                }
-                                similarMedia.add(currentImg.media)
-                                similarMedia.add(nextImg.media)
-                            }
-                            else -> {
-                                // A non-empty list always holds at least two images, because pairs
-                                // are added together.
-                                if (duplicateMedia.size > 1) {
-                                    duplicates.add(MediaStoreImageGroup().apply { addAll(duplicateMedia.mutableUniques()) })
-                                }
-                                if (similarMedia.size > 1) {
-                                    similars.add(MediaStoreImageGroup().apply { addAll(similarMedia.mutableUniques()) })
-                                }
-                                duplicateMedia.clear()
-                                similarMedia.clear()
-                            }
-                        }
-                    }
-                    // Flush the stretch still open when the run ends.
-                    if (duplicateMedia.isNotEmpty()) {
-                        duplicates.add(MediaStoreImageGroup().apply { addAll(duplicateMedia.mutableUniques()) })
-                        duplicateMedia.clear()
-                    }
-                    if (similarMedia.isNotEmpty()) {
-                        similars.add(MediaStoreImageGroup().apply { addAll(similarMedia.mutableUniques()) })
-                        similarMedia.clear()
-                    }
-                }
-                sameTimeImages = null
+                compareRun()
             }
             lastMediaWithBitmap = MediaWithBitmap(mediaStoreImage, bitmap)
         }
+
+        compareRun()
 
         // Similar groups are filtered against blurs first, then against all images in duplicate
         // groups.

@@ -87,6 +87,7 @@ class VideosViewModel : CleanableViewModel<List<MediaStoreVideoGroup>>() {
             }
             // the operation reports 0 to 100, which fills the second half (50 to 100) of the progress meter
             progress.postValue(floor(it.toFloat() / 100 * 50).toInt() + 50)
+            lastProgressUpdate = Date()
         }
         val end = System.currentTimeMillis()
         Log.i(TAG, "Media process operation ${operation.TAG} took ${(end - start).formatDuration()}")

@@ -129,12 +129,13 @@ class PhotosCleanResultsFragment : BaseMediaResultsFragment<MediaStoreImage>() {
     private fun updateTab(tab: ResultTab) {
         // Assumes a scan result exists before any tab is shown.
         val result = photosViewModel.result.value!!
-        // Grouped results count images across all groups, while flat lists count their entries.
+        // Grouped results count images across all groups, while flat lists count their entries;
+        // places count the places themselves, as the subtitle names them.
         val count = when (tab) {
             ResultTab.SIMILAR -> result.similars.getTotalSize()
             ResultTab.BLURRED -> result.blurs.size
             ResultTab.SCREENSHOTS -> result.screenshots.size
-            ResultTab.PLACES -> result.places.getTotalSize()
+            ResultTab.PLACES -> result.places.size
             ResultTab.DUPLICATES -> result.duplicates.getTotalSize()
         }
         binding.sectionSubtitle.setText(helper.getSubtitleForTab(tab, count))

@@ -81,12 +81,14 @@ class PhotosCleanerTest {
         val tabs = view.findViewById<ViewGroup>(R.id.tab_container)
         val list = view.findViewById<RecyclerView>(R.id.group_list)
         val subtitle = view.findViewById<TextView>(R.id.section_subtitle)
+        // Each tab: its title, subtitle and list rows (a header per group, then its photos)
         val shown = (0 until tabs.childCount).map { i ->
             tabs.getChildAt(i).click()
-            texts(tabs.getChildAt(i)).single() to subtitle.text.toString()
+            "${texts(tabs.getChildAt(i)).single()}: ${subtitle.text}, ${list.adapter!!.itemCount} rows"
         }
-        assertEquals(listOf("Screenshots" to "1 Screenshot", "Similar Photos" to "2 Similar Photos",
-            "Duplicate Photos" to "2 Duplicate Photos", "Blurred" to "1 Blurred Photo", "Places" to "1 Place"), shown)
+        assertEquals(listOf("Screenshots: 1 Screenshot, 2 rows", "Similar Photos: 2 Similar Photos, 3 rows",
+            "Duplicate Photos: 2 Duplicate Photos, 3 rows", "Blurred: 1 Blurred Photo, 2 rows", "Places: 1 Place, 3 rows"),
+            shown)
         assertTrue(texts(list).contains("Testville"))
 
         // The duplicates: all but the first are selected; a long press shows one

@@ -186,7 +186,7 @@ class CalendarViewModel: CleanableViewModel<List<EventGroup>>() {
                             g.remove(c)
                         }
                     }
-                    cloned.removeAll { group -> group.size <= 1 }
+                    cloned.removeAll { group -> group.isEmpty() }
                     result.postValue(cloned)
                     status.postValue {
                         val totalItems = cloned.sumOf { it.size }

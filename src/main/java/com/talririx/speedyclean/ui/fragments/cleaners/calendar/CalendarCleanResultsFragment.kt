@@ -52,6 +52,10 @@ class CalendarCleanResultsFragment : BaseResultFragment(), CalendarResultListene
             binding.sectionSubtitleExtra.text =
                 L.t("{0}", it.sumOf(EventGroup::size))
 
+            // Each result replaces the sections of the one before.
+            adapters.clear()
+            repeat(sectionDataManager.sectionCount) { sectionDataManager.removeSection(0) }
+
             // Empty results are judged by the total event count, so groups that exist but hold no
             // events still show the empty layout.
             if (it.sumOf(EventGroup::size) == 0) {

@@ -35,11 +35,17 @@ private const val UI_LOCK_MILLIS = 500L
 
 private var lastLockedClick = -UI_LOCK_MILLIS
 
+/** The application of the last locked click: a new one (a test host starts one per test, with its clock restarted)
+ *  is not locked. */
+private var lastLockedApp: Any? = null
+
 /** A click listener shared lock: a second tap (on this or another locked view) within the lock time is dropped. */
 fun View.setOnClickListenerWithUiLock(action: () -> Unit) {
     setOnClickListener {
         val now = SystemClock.elapsedRealtime()
-        if (now - lastLockedClick < UI_LOCK_MILLIS) return@setOnClickListener
+        val app = context.applicationContext
+        if (app === lastLockedApp && now - lastLockedClick < UI_LOCK_MILLIS) return@setOnClickListener
+        lastLockedApp = app
         lastLockedClick = now
         action()
     }

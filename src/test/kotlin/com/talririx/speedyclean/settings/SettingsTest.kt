@@ -21,7 +21,6 @@ import com.talririx.speedyclean.ui.fragments.settings.SettingsFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,13 +36,6 @@ import org.robolectric.shadows.ShadowToast
 class SettingsTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var activity: MainActivity
-
-    @Before
-    fun setUp() {
-        // The click lock keeps the time of the last click across tests, while each test's clock starts anew.
-        Class.forName("com.protectednet.utilizr.ExtensionsKt").getDeclaredField("lastLockedClick")
-            .apply { isAccessible = true }.setLong(null, -500L)
-    }
 
     @After
     fun tearDown() {

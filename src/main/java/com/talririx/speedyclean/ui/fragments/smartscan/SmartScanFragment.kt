@@ -166,9 +166,6 @@ class SmartScanFragment : Fragment() {
         contactsViewModel.result.observe(viewLifecycleOwner) {
             if (isScanning) {
                 Log.d(TAG, "Contacts view model has reported completion with $it")
-                if (photosViewModel.isDone) {
-                    moveToNextSection()
-                }
                 if (antivirusViewModel.isDone && photosViewModel.isDone) {
                     moveToNextSection()
                 }
@@ -182,9 +179,6 @@ class SmartScanFragment : Fragment() {
         videosViewModel.result.observe(viewLifecycleOwner) {
             if (isScanning) {
                 Log.d(TAG, "Videos view model has reported completion with $it")
-                if (photosViewModel.isDone && contactsViewModel.isDone) {
-                    moveToNextSection()
-                }
                 if (antivirusViewModel.isDone && photosViewModel.isDone && contactsViewModel.isDone) {
                     moveToNextSection()
                 }
@@ -198,9 +192,6 @@ class SmartScanFragment : Fragment() {
         calendarViewModel.result.observe(viewLifecycleOwner) {
             if (isScanning) {
                 Log.d(TAG, "Calendar view model has reported completion with $it")
-                if (photosViewModel.isDone && contactsViewModel.isDone && videosViewModel.isDone) {
-                    moveToNextSection()
-                }
                 if (antivirusViewModel.isDone && photosViewModel.isDone && contactsViewModel.isDone && videosViewModel.isDone) {
                     moveToNextSection()
                 }

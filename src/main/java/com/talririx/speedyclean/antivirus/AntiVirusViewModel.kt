@@ -110,13 +110,17 @@ class AntiVirusViewModel:ScannableViewModel<List<AntiVirusResultItem>>(){
         // threads and 1 core gives 1.
         val threads: Int = Math.max(1, Runtime.getRuntime().availableProcessors() - 1)
         val listener: MavapiExecutionListener = object : MavapiExecutionListener {
+            // Counted here under the listener's lock: numberOfThreats.value only changes once the
+            // main thread applies a post, so it cannot be read back between scanner threads.
+            private var threats: Int = numberOfThreats.value ?: 0
+
             override fun onPackageScanned(result: AntiVirusResultItem) {
                 results.add(result)
                 if(result.isInfected()){
                     if(threatFound.value == null || threatFound.value == false)
                         threatFound.postValue(true)
 
-                    numberOfThreats.postValue((numberOfThreats.value ?: 0) + 1)
+                    synchronized(this) { numberOfThreats.postValue(++threats) }
                 }
             }
 

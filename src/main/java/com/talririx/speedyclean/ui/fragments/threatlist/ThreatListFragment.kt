@@ -71,9 +71,12 @@ class ThreatListFragment : BaseResultFragment(), ThreatListSelectionListener, Th
         antiVirusViewModel.result.observe(viewLifecycleOwner) { result ->
             val threats = result.filterIsInstance<AntiVirusResultItem.Infected>()
 
-            // With no infected items left in the result, the list closes itself.
+            // With no infected items left in the result, the list closes itself, unless it has
+            // already moved on: the last uninstall navigates to the confirmation screen, and the
+            // last IGNORE pops back, before this emission arrives.
             if (threats.isEmpty()) {
-                findNavController().popBackStack()
+                if (findNavController().currentDestination?.id == R.id.nav_threat_list)
+                    findNavController().popBackStack()
             } else {
                 binding.title.text = ThreatListHelper.getTitle(threats.size)
                 binding.sectionSubtitle.text = ThreatListHelper.getSubtitle(threats.size)
@@ -113,8 +116,8 @@ class ThreatListFragment : BaseResultFragment(), ThreatListSelectionListener, Th
     }
 
     /**
-     * An ignored threat is whitelisted and dropped from the list. It also counts toward the
-     * confirmation total.
+     * An ignored threat is whitelisted and dropped from the list and the scan result. It also
+     * counts toward the confirmation total.
      */
     override fun onIgnoredSelected(item: AntiVirusResultItem.Infected) {
         ignoreThreat(item)
@@ -165,6 +168,7 @@ class ThreatListFragment : BaseResultFragment(), ThreatListSelectionListener, Th
         // Ignored threats share the removal count, so the confirmation text includes them.
         threatRemoveCount++
         Whitelist.add(threat.packageInfo.packageName)
+        antiVirusViewModel.removeThreat(threat)
     }
 
     private fun removeThreat(threat: AntiVirusResultItem.Infected) {

@@ -69,6 +69,7 @@ class PhotosCleanerTest {
         photo("DCIM/IMG_6.png", scene(100), 500)
         val copy = photo("DCIM/IMG_7.png", scene(100), 502) // the newest burst
 
+        TestHost.setPaid(false)
         val activity = TestHost.startMain()
         val model = ViewModelProvider(activity)[PhotosViewModel::class.java]
         TestHost.waitFor { model.isDone }

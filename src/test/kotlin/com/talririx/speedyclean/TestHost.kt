@@ -1,9 +1,14 @@
 package com.talririx.speedyclean
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.talririx.speedyclean.loadables.Preferences
+import com.talririx.speedyclean.ui.components.DashboardCleanTile
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -45,6 +50,19 @@ object TestHost {
             if (type.isInstance(it) && it.isVisible) type.cast(it) else search(it.childFragmentManager.fragments)
         }
         return search(supportFragmentManager.fragments)
+    }
+
+    /** The texts of the visible views under this one, in layout order. */
+    fun View.texts(): List<String> = when {
+        !isVisible -> emptyList()
+        this is TextView -> listOf(text.toString())
+        this is ViewGroup -> children.flatMap { it.texts() }.toList()
+        else -> emptyList()
+    }
+
+    /** The dashboard tile [id], once it shows [status] and has stopped loading. */
+    fun MainActivity.tile(id: Int, status: String): DashboardCleanTile = findViewById<DashboardCleanTile>(id).also {
+        waitFor { it.subtitle == status && !it.findViewById<View>(R.id.tile_progress).isVisible }
     }
 
     fun View.click() = performClick().also { ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS) }

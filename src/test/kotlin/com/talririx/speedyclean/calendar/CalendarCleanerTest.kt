@@ -18,6 +18,8 @@ import com.talririx.speedyclean.R
 import com.talririx.speedyclean.TestHost
 import com.talririx.speedyclean.TestHost.click
 import com.talririx.speedyclean.TestHost.find
+import com.talririx.speedyclean.TestHost.texts
+import com.talririx.speedyclean.TestHost.tile
 import com.talririx.speedyclean.cleaners.calendar.CalendarViewModel
 import com.talririx.speedyclean.ui.components.DashboardCleanTile
 import com.talririx.speedyclean.ui.fragments.cleaners.calendar.CalendarCleanResultsFragment
@@ -66,23 +68,10 @@ class CalendarCleanerTest {
         resolver.query(Events.CONTENT_URI, arrayOf(Events.TITLE), null, null, Events._ID)!!
             .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
 
-    private fun View.texts(): List<String> = when {
-        !isVisible -> emptyList()
-        this is TextView -> listOf(text.toString())
-        this is ViewGroup -> children.flatMap { it.texts() }.toList()
-        else -> emptyList()
-    }
-
-    /** The dashboard tile, once it shows [status] and has stopped loading. */
-    private fun MainActivity.calendarTile(status: String): DashboardCleanTile =
-        findViewById<DashboardCleanTile>(R.id.calendar_clean_tile).also {
-            TestHost.waitFor { it.subtitle == status && !it.findViewById<View>(R.id.tile_progress).isVisible }
-        }
-
     /** From the dashboard tile, once it shows [status], to the results screen. */
     private fun openResults(status: String): Pair<MainActivity, View> {
         val activity = TestHost.startMain()
-        activity.calendarTile(status).findViewById<View>(R.id.tile_card).click()
+        activity.tile(R.id.calendar_clean_tile, status).findViewById<View>(R.id.tile_card).click()
         return activity to activity.find(CalendarCleanResultsFragment::class.java)!!.requireView()
     }
 
@@ -195,7 +184,7 @@ class CalendarCleanerTest {
         addEvent(addCalendar("Work"), "Dentist", at(2023))
         // Without READ_CALENDAR the tile says so.
         val first = TestHost.startMain()
-        first.calendarTile("No permission")
+        first.tile(R.id.calendar_clean_tile, "No permission")
         first.finish()
 
         // Unpaid, deleting opens the paywall; without WRITE_CALENDAR the delete fails in a popup.

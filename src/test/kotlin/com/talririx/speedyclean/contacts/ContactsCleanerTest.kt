@@ -23,6 +23,8 @@ import com.talririx.speedyclean.R
 import com.talririx.speedyclean.TestHost
 import com.talririx.speedyclean.TestHost.click
 import com.talririx.speedyclean.TestHost.find
+import com.talririx.speedyclean.TestHost.texts
+import com.talririx.speedyclean.TestHost.tile
 import com.talririx.speedyclean.cleaners.contacts.ContactsViewModel
 import com.talririx.speedyclean.ui.components.DashboardCleanTile
 import com.talririx.speedyclean.ui.components.ListCheckbox
@@ -77,23 +79,10 @@ class ContactsCleanerTest {
         TestHost.waitFor { vm.isDone }
     }
 
-    private fun View.texts(): List<String> = when {
-        !isVisible -> emptyList()
-        this is TextView -> listOf(text.toString())
-        this is ViewGroup -> children.flatMap { it.texts() }.toList()
-        else -> emptyList()
-    }
-
-    /** The dashboard tile, once it shows [status] and has stopped loading. */
-    private fun MainActivity.contactsTile(status: String): DashboardCleanTile =
-        findViewById<DashboardCleanTile>(R.id.contacts_clean_tile).also {
-            TestHost.waitFor { it.subtitle == status && !it.findViewById<View>(R.id.tile_progress).isVisible }
-        }
-
     /** From the dashboard tile, once it shows [status], to the merge screen of the first group. */
     private fun openMerge(status: String): Pair<MainActivity, ContactsMergeFragment> {
         val activity = TestHost.startMain()
-        activity.contactsTile(status).findViewById<View>(R.id.tile_card).click()
+        activity.tile(R.id.contacts_clean_tile, status).findViewById<View>(R.id.tile_card).click()
         val list = activity.find(ContactsCleanResultsFragment::class.java)!!.requireView()
             .findViewById<RecyclerView>(R.id.recycler)
         list.getChildAt(0).click()
@@ -119,7 +108,7 @@ class ContactsCleanerTest {
         addContact("Bob", phones = listOf("777"))
 
         val activity = TestHost.startMain()
-        activity.contactsTile("1 Duplicate").findViewById<View>(R.id.tile_card).click()
+        activity.tile(R.id.contacts_clean_tile, "1 Duplicate").findViewById<View>(R.id.tile_card).click()
         val results = activity.find(ContactsCleanResultsFragment::class.java)!!.requireView()
         val list = results.findViewById<RecyclerView>(R.id.recycler)
         assertEquals(1, list.adapter!!.itemCount)
@@ -216,7 +205,7 @@ class ContactsCleanerTest {
         addContact("Ann", phones = listOf("555"))
         addContact("Ann", phones = listOf("556"))
         val activity = TestHost.startMain()
-        activity.contactsTile("No permission")
+        activity.tile(R.id.contacts_clean_tile, "No permission")
         activity.finish()
 
         // Unpaid, merging opens the paywall; without WRITE_CONTACTS the merge fails in a popup.

@@ -345,13 +345,15 @@ class IAPHelper private constructor(
         @Volatile
         private var instance: IAPHelper? = null
 
+        // The latest caller's listener replaces the kept one: the MainActivity that created the
+        // helper may be gone (on a first run it finishes at once for onboarding).
         @JvmStatic
         fun getInstance(productList: List<String>, listener: IPurchaseListener? = null): IAPHelper {
-            return instance ?: synchronized(this) {
+            return (instance ?: synchronized(this) {
                 instance ?: IAPHelper(productList, listener).also {
                     instance = it
                 }
-            }
+            }).also { it.myPurchaseListener = listener }
         }
     }
 }

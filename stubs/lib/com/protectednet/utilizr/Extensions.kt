@@ -39,7 +39,8 @@ private var lastLockedClick = -UI_LOCK_MILLIS
 fun View.setOnClickListenerWithUiLock(action: () -> Unit) {
     setOnClickListener {
         val now = SystemClock.elapsedRealtime()
-        if (now - lastLockedClick < UI_LOCK_MILLIS) return@setOnClickListener
+        // A clock behind the last click (a test host restarts it; a device never does) locks nothing.
+        if (now - lastLockedClick in 0 until UI_LOCK_MILLIS) return@setOnClickListener
         lastLockedClick = now
         action()
     }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.os.BatteryManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -35,9 +34,6 @@ fun laterRun(agreedToDisclosure: Boolean) {
     Preferences.shouldRunFirstScan = false
     Preferences.hasAgreedToAvDisclosure = agreedToDisclosure
     TestHost.setPaid(false)
-    // A device always holds the sticky battery broadcast (the widgets tab reads it); Robolectric does not.
-    RuntimeEnvironment.getApplication().sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
-        .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100))
 }
 
 /** The texts shown under this view (or all of them, shown or not). */

@@ -1,5 +1,6 @@
 package com.talririx.speedyclean
 
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -7,8 +8,10 @@ import androidx.core.view.children
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import com.talririx.speedyclean.loadables.Preferences
 import com.talririx.speedyclean.ui.components.DashboardCleanTile
+import com.talririx.speedyclean.ui.fragments.shared.ItemsRemovedFragment
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -63,6 +66,15 @@ object TestHost {
     /** The dashboard tile [id], once it shows [status] and has stopped loading. */
     fun MainActivity.tile(id: Int, status: String): DashboardCleanTile = findViewById<DashboardCleanTile>(id).also {
         waitFor { it.subtitle == status && !it.findViewById<View>(R.id.tile_progress).isVisible }
+    }
+
+    /** The message view of each "items removed" screen shown from now on; it stays readable after the screen. */
+    fun FragmentActivity.watchItemsRemoved(): List<TextView> = mutableListOf<TextView>().also { shown ->
+        supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, state: Bundle?) {
+                if (f is ItemsRemovedFragment) shown += v.findViewById<TextView>(R.id.items_removed)
+            }
+        }, true)
     }
 
     fun View.click() = performClick().also { ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS) }

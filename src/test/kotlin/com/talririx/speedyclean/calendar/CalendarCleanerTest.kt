@@ -3,7 +3,6 @@ package com.talririx.speedyclean.calendar
 import android.Manifest.permission.READ_CALENDAR
 import android.Manifest.permission.WRITE_CALENDAR
 import android.content.ContentValues
-import android.os.Bundle
 import android.provider.CalendarContract.Calendars
 import android.provider.CalendarContract.Events
 import android.view.View
@@ -11,8 +10,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.core.view.isVisible
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import com.talririx.speedyclean.MainActivity
 import com.talririx.speedyclean.R
 import com.talririx.speedyclean.TestHost
@@ -20,10 +17,10 @@ import com.talririx.speedyclean.TestHost.click
 import com.talririx.speedyclean.TestHost.find
 import com.talririx.speedyclean.TestHost.texts
 import com.talririx.speedyclean.TestHost.tile
+import com.talririx.speedyclean.TestHost.watchItemsRemoved
 import com.talririx.speedyclean.cleaners.calendar.CalendarViewModel
 import com.talririx.speedyclean.ui.components.DashboardCleanTile
 import com.talririx.speedyclean.ui.fragments.cleaners.calendar.CalendarCleanResultsFragment
-import com.talririx.speedyclean.ui.fragments.shared.ItemsRemovedFragment
 import com.talririx.speedyclean.ui.fragments.shared.PaywallDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -87,16 +84,6 @@ class CalendarCleanerTest {
         .first { it.findViewById<TextView>(R.id.event_name)?.text == title }
 
     private fun View.selected(): String = findViewById<TextView>(R.id.action_button).text.toString()
-
-    /** The message view of each "items removed" screen shown from now on; it stays readable after the screen. */
-    private fun MainActivity.watchItemsRemoved(): List<TextView> = mutableListOf<TextView>().also { shown ->
-        val watcher = object : FragmentManager.FragmentLifecycleCallbacks() {
-            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, state: Bundle?) {
-                if (f is ItemsRemovedFragment) shown += v.findViewById<TextView>(R.id.items_removed)
-            }
-        }
-        supportFragmentManager.registerFragmentLifecycleCallbacks(watcher, true)
-    }
 
     @Test
     fun deletesChosenPastEventsFromTheCalendarTile() {

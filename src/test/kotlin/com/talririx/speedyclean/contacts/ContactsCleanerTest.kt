@@ -3,7 +3,6 @@ package com.talririx.speedyclean.contacts
 import android.Manifest.permission.READ_CONTACTS
 import android.Manifest.permission.WRITE_CONTACTS
 import android.content.ContentValues
-import android.os.Bundle
 import android.provider.ContactsContract.CommonDataKinds.Email
 import android.provider.ContactsContract.CommonDataKinds.Note
 import android.provider.ContactsContract.CommonDataKinds.Phone
@@ -15,8 +14,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.core.view.isVisible
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talririx.speedyclean.MainActivity
 import com.talririx.speedyclean.R
@@ -25,12 +22,12 @@ import com.talririx.speedyclean.TestHost.click
 import com.talririx.speedyclean.TestHost.find
 import com.talririx.speedyclean.TestHost.texts
 import com.talririx.speedyclean.TestHost.tile
+import com.talririx.speedyclean.TestHost.watchItemsRemoved
 import com.talririx.speedyclean.cleaners.contacts.ContactsViewModel
 import com.talririx.speedyclean.ui.components.DashboardCleanTile
 import com.talririx.speedyclean.ui.components.ListCheckbox
 import com.talririx.speedyclean.ui.fragments.cleaners.contacts.ContactsCleanResultsFragment
 import com.talririx.speedyclean.ui.fragments.cleaners.contacts.ContactsMergeFragment
-import com.talririx.speedyclean.ui.fragments.shared.ItemsRemovedFragment
 import com.talririx.speedyclean.ui.fragments.shared.PaywallDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -87,16 +84,6 @@ class ContactsCleanerTest {
             .findViewById<RecyclerView>(R.id.recycler)
         list.getChildAt(0).click()
         return activity to activity.find(ContactsMergeFragment::class.java)!!
-    }
-
-    /** The message view of each "items removed" screen shown from now on; it stays readable after the screen. */
-    private fun MainActivity.watchItemsRemoved(): List<TextView> = mutableListOf<TextView>().also { shown ->
-        val watcher = object : FragmentManager.FragmentLifecycleCallbacks() {
-            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, state: Bundle?) {
-                if (f is ItemsRemovedFragment) shown += v.findViewById<TextView>(R.id.items_removed)
-            }
-        }
-        supportFragmentManager.registerFragmentLifecycleCallbacks(watcher, true)
     }
 
     @Test

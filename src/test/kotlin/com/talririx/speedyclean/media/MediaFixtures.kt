@@ -7,20 +7,15 @@ import android.graphics.Color
 import android.location.Address
 import android.location.Geocoder
 import android.net.Uri
-import android.os.Bundle
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.exifinterface.media.ExifInterface
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
 import com.talririx.speedyclean.R
 import com.talririx.speedyclean.TestHost.click
 import com.talririx.speedyclean.cleaners.media.MediaStoreImage
 import com.talririx.speedyclean.cleaners.media.MediaStoreVideo
-import com.talririx.speedyclean.ui.fragments.shared.ItemsRemovedFragment
 import com.talririx.speedyclean.util.LatLong
 import com.talririx.speedyclean.util.distanceBetween
 import org.robolectric.RuntimeEnvironment
@@ -104,15 +99,6 @@ object MediaFixtures {
     fun openTile(tile: View) {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
         tile.findViewById<View>(R.id.tile_card).click()
-    }
-
-    /** The messages of the "items removed" screens [activity] shows from now on, however briefly. */
-    fun removedMessages(activity: FragmentActivity): List<String> = mutableListOf<String>().also { seen ->
-        activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
-            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
-                if (f is ItemsRemovedFragment) seen += v.findViewById<TextView>(R.id.items_removed).text.toString()
-            }
-        }, true)
     }
 
     /** The visible texts under [view], in layout order. */

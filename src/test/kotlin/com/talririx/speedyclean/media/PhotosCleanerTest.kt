@@ -29,7 +29,7 @@ import com.talririx.speedyclean.media.MediaFixtures.blurred
 import com.talririx.speedyclean.media.MediaFixtures.count
 import com.talririx.speedyclean.media.MediaFixtures.openTile
 import com.talririx.speedyclean.media.MediaFixtures.photo
-import com.talririx.speedyclean.media.MediaFixtures.removedMessages
+import com.talririx.speedyclean.TestHost.watchItemsRemoved
 import com.talririx.speedyclean.media.MediaFixtures.scene
 import com.talririx.speedyclean.media.MediaFixtures.texts
 import com.talririx.speedyclean.ui.components.DashboardCleanTile
@@ -107,14 +107,14 @@ class PhotosCleanerTest {
 
         TestHost.setPaid(true)
         action.click()
-        val removed = removedMessages(activity)
+        val removed = activity.watchItemsRemoved()
         view.findViewById<View>(R.id.confirm_button).click()
         // The system's confirmation screen (the host's), answered OK
         val request = shadowOf(activity).lastIntentSenderRequest
         assertEquals("host.media.CONFIRM_DELETE", shadowOf(app).nextStartedActivity.action)
         activity.activityResultRegistry.dispatchResult(request.requestCode, Activity.RESULT_OK, Intent())
         TestHost.waitFor { removed.isNotEmpty() }
-        assertEquals(listOf("1 Photo Deleted"), removed)
+        assertEquals(listOf("1 Photo Deleted"), removed.map { it.text.toString() })
         assertFalse(File(copy.path).exists())
         assertEquals(7, count(MediaStore.Images.Media.EXTERNAL_CONTENT_URI))
         TestHost.waitFor { model.status.value!!() == "4 Deletable" }

@@ -20,7 +20,7 @@ import com.talririx.speedyclean.cleaners.media.videos.VideosViewModel
 import com.talririx.speedyclean.media.MediaFixtures.count
 import com.talririx.speedyclean.media.MediaFixtures.openTile
 import com.talririx.speedyclean.media.MediaFixtures.photo
-import com.talririx.speedyclean.media.MediaFixtures.removedMessages
+import com.talririx.speedyclean.TestHost.watchItemsRemoved
 import com.talririx.speedyclean.media.MediaFixtures.scene
 import com.talririx.speedyclean.media.MediaFixtures.video
 import com.talririx.speedyclean.ui.components.DashboardCleanTile
@@ -63,13 +63,13 @@ class VideosCleanerTest {
         val action = view.findViewById<TextView>(R.id.action_button)
         assertEquals("1 Video Selected", action.text.toString())
         action.click()
-        val removed = removedMessages(activity)
+        val removed = activity.watchItemsRemoved()
         view.findViewById<TextView>(R.id.confirm_button).click()
         val request = shadowOf(activity).lastIntentSenderRequest
         assertEquals("host.media.CONFIRM_DELETE", shadowOf(app).nextStartedActivity.action)
         activity.activityResultRegistry.dispatchResult(request.requestCode, Activity.RESULT_OK, Intent())
         TestHost.waitFor { removed.isNotEmpty() }
-        assertEquals(listOf("1 Video Deleted"), removed)
+        assertEquals(listOf("1 Video Deleted"), removed.map { it.text.toString() })
         assertFalse(File(second.path).exists())
         assertEquals(2, count(MediaStore.Video.Media.EXTERNAL_CONTENT_URI))
     }

@@ -41,10 +41,10 @@ object TestHost {
         }
     }
 
-    /** MainActivity as a later run starts it: onboarding seen, so home with the dashboard. */
+    /** MainActivity as a later run starts it: onboarding seen, so home with the dashboard, once the store has answered. */
     fun startMain(): MainActivity {
         Preferences.seenOnboarding = true
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { waitFor { true } }
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { waitFor { it.iapHelper!!.inAppBillingReady } }
     }
 
     /** The visible fragment of [type] anywhere under [activity]. */

@@ -1,6 +1,5 @@
 package com.talririx.speedyclean.core
 
-import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
 import android.view.View
@@ -11,12 +10,11 @@ import androidx.work.WorkerParameters
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.WorkForegroundUpdater
 import androidx.work.impl.utils.WorkProgressUpdater
-import com.android.billingclient.api.*
-import com.protectednet.utilizr.eventBus.RxBus
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
 import com.talririx.speedyclean.App
 import com.talririx.speedyclean.MainActivity
 import com.talririx.speedyclean.R
-import com.talririx.speedyclean.RxMessages.InAppBillingReady
 import com.talririx.speedyclean.TestHost
 import com.talririx.speedyclean.TestHost.click
 import com.talririx.speedyclean.TestHost.find
@@ -50,45 +48,13 @@ class PurchaseTest {
     private val app get() = App.instance!!
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java))
 
-    /** The helper lives as long as the process: put back what the test gave it (offline it has no products). */
+    /** The helper lives as long as the process: put back what the test gave it (the store sells nothing). */
     private var helper: IAPHelper? = null
-    private fun helper() = IAPHelper.getInstance(listOf(monthly)).also { helper = it }
+    private fun helper() = TestHost.startMain().iapHelper!!.also { helper = it }
 
     @After
-    fun offlineAgain() {
+    fun storeAgain() {
         helper?.productDetailsList?.clear()
-        helper?.inAppBillingReady = false
-    }
-
-    /** A store that answers and holds no purchases, for the duration of [block]; under Robolectric none answers. */
-    private fun withEmptyStore(helper: IAPHelper, block: () -> Unit) {
-        val offline = helper.billingClient
-        helper.billingClient = object : BillingClient() {
-            override fun isReady() = true
-            override fun queryPurchasesAsync(params: QueryPurchasesParams, listener: PurchasesResponseListener) =
-                listener.onQueryPurchasesResponse(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), mutableListOf())
-            override fun getConnectionState() = TODO()
-            override fun isFeatureSupported(p0: String) = TODO()
-            override fun launchBillingFlow(p0: Activity, p1: BillingFlowParams) = TODO()
-            override fun showAlternativeBillingOnlyInformationDialog(p0: Activity, p1: AlternativeBillingOnlyInformationDialogListener) = TODO()
-            override fun showExternalOfferInformationDialog(p0: Activity, p1: ExternalOfferInformationDialogListener) = TODO()
-            override fun showInAppMessages(p0: Activity, p1: InAppMessageParams, p2: InAppMessageResponseListener) = TODO()
-            override fun acknowledgePurchase(p0: AcknowledgePurchaseParams, p1: AcknowledgePurchaseResponseListener) = TODO()
-            override fun consumeAsync(p0: ConsumeParams, p1: ConsumeResponseListener) = TODO()
-            override fun createAlternativeBillingOnlyReportingDetailsAsync(p0: AlternativeBillingOnlyReportingDetailsListener) = TODO()
-            override fun createExternalOfferReportingDetailsAsync(p0: ExternalOfferReportingDetailsListener) = TODO()
-            override fun endConnection() = TODO()
-            override fun getBillingConfigAsync(p0: GetBillingConfigParams, p1: BillingConfigResponseListener) = TODO()
-            override fun isAlternativeBillingOnlyAvailableAsync(p0: AlternativeBillingOnlyAvailabilityListener) = TODO()
-            override fun isExternalOfferAvailableAsync(p0: ExternalOfferAvailabilityListener) = TODO()
-            override fun queryProductDetailsAsync(p0: QueryProductDetailsParams, p1: ProductDetailsResponseListener) = TODO()
-            override fun queryPurchaseHistoryAsync(p0: QueryPurchaseHistoryParams, p1: PurchaseHistoryResponseListener) = TODO()
-            override fun queryPurchaseHistoryAsync(p0: String, p1: PurchaseHistoryResponseListener) = TODO()
-            override fun queryPurchasesAsync(p0: String, p1: PurchasesResponseListener) = TODO()
-            override fun querySkuDetailsAsync(p0: SkuDetailsParams, p1: SkuDetailsResponseListener) = TODO()
-            override fun startConnection(p0: BillingClientStateListener) = TODO()
-        }
-        try { block() } finally { helper.billingClient = offline }
     }
 
     /** A purchase of [product] as the store reports it, with the store's details of its billing [period]. */
@@ -127,7 +93,7 @@ class PurchaseTest {
         ShadowLog.clear()
         paywall.requireView().findViewById<View>(R.id.paywall_speedup_container).click()
         TestHost.waitFor { ShadowLog.getLogsForTag(IAPHelper.TAG).any { it.msg == "[buyProduct]-[$monthly]" } }
-        // No store: no product details ever came, so IAPHelper opens no purchase sheet and the paywall stays.
+        // The store sells nothing: no product details came, so IAPHelper opens no purchase sheet and the paywall stays.
         assertTrue(main.iapHelper!!.productDetailsList.isEmpty())
         assertTrue(generateSequence { shadowOf(main).nextStartedActivity }.none { "billingclient" in it.component?.className.orEmpty() })
         assertTrue(paywall.isAdded)
@@ -147,17 +113,14 @@ class PurchaseTest {
         laterRun(agreedToDisclosure = false)
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val helper = controller.get().iapHelper!!.also { helper = it }
-        // Offline the refresh waits for the store connection.
-        helper.refreshQued = false
-        controller.pause().resume()
-        TestHost.waitFor { helper.refreshQued }
+        TestHost.waitFor { helper.inAppBillingReady }
 
+        // Disconnected, the refresh connects to the store first; the store holds no purchase.
         TestHost.setPaid(true)
-        withEmptyStore(helper) {
-            controller.pause().resume()
-            TestHost.waitFor { helper.inAppBillingReady }
-        }
-        assertEquals("", Preferences.purchaseToken)
+        helper.billingClient.endConnection()
+        controller.pause().resume()
+        TestHost.waitFor { Preferences.purchaseToken == "" }
+        assertTrue(helper.billingClient.isReady)
         assertFalse(Preferences.purchaseIsAutoRenewing)
         assertFalse(app.canUsePaidFeatures)
     }
@@ -177,30 +140,26 @@ class PurchaseTest {
         assertEquals(1201, EngineInfo.notificationId)
         assertEquals(1, work.getWorkInfosForUniqueWork("Purchase Reminders1201").get().size)
 
-        // The tap opens main with the trial extra; the paywall waits for billing to report ready.
+        // The tap opens main with the trial extra; once billing is ready (the store holds no purchase), the paywall shows.
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(notification.contentIntent).savedIntent).setup().get()
         assertTrue(app.launchedViaTrialNotification)
-        TestHost.waitFor { true }
-        assertNull(main.supportFragmentManager.findFragmentByTag(PaywallDialogFragment.TAG))
-        helper = main.iapHelper!!.apply { inAppBillingReady = true }
-        RxBus.publish(InAppBillingReady())
         TestHost.waitFor { main.supportFragmentManager.findFragmentByTag(PaywallDialogFragment.TAG) != null }
     }
 
     @Test
     fun paidNeedsATokenAndTimeLeftOrAutoRenewal() {
         laterRun(agreedToDisclosure = false)
+        val helper = helper()
         assertFalse(app.canUsePaidFeatures)
         TestHost.setPaid(true)
         assertTrue(app.canUsePaidFeatures)
 
-        val helper = helper()
         TestHost.setPaid(false)
         buy(helper, "P1M", token = "")
         assertTrue(Preferences.subscriptionExpires > System.currentTimeMillis())
         assertFalse(app.canUsePaidFeatures)
         // The store finds no purchase: expired now. A renewing purchase keeps access past that expiry.
-        withEmptyStore(helper) { runBlocking { helper.refreshPurchases() } }
+        runBlocking { helper.refreshPurchases() }
         buy(helper, "P1M", autoRenew = true)
         assertTrue(app.canUsePaidFeatures)
         buy(helper, "P1M", autoRenew = false)

@@ -46,12 +46,12 @@ class VideosCleanerTest {
     @Test
     fun videosTileFindsSimilarVideosAndDeletesTheSelection() {
         TestHost.grant(Manifest.permission.READ_MEDIA_VIDEO)
-        TestHost.setPaid(true)
         video("Movies/VID_1.mp4", scene(100), 0)
         video("Movies/VID_2.mp4", scene(20), 200)
         val second = video("Movies/VID_3.mp4", scene(20, changed = 1), 210) // the newest burst
 
         val activity = TestHost.startMain()
+        TestHost.setPaid(true)
         val model = ViewModelProvider(activity)[VideosViewModel::class.java]
         TestHost.waitFor { model.isDone }
         val tile = activity.findViewById<DashboardCleanTile>(R.id.videos_clean_tile)

@@ -44,8 +44,9 @@ class SettingsTest {
         L.setLanguage("en")
     }
 
-    private fun openSettings(): View {
+    private fun openSettings(paid: Boolean = false): View {
         activity = TestHost.startMain()
+        TestHost.setPaid(paid)
         activity.findViewById<View>(R.id.settings_button).click()
         return activity.find(SettingsFragment::class.java)!!.requireView()
     }
@@ -183,11 +184,9 @@ class SettingsTest {
 
     @Test
     fun manageSubscriptionShowsOnlyWhenPaid() {
-        TestHost.setPaid(false)
         assertEquals(View.GONE, openSettings().findViewById<View>(R.id.settings_subscription).visibility)
 
-        TestHost.setPaid(true)
-        val root = openSettings()
+        val root = openSettings(paid = true)
         assertEquals(View.VISIBLE, root.findViewById<View>(R.id.settings_subscription).visibility)
         root.row(R.id.settings_subscription).click()
         val view = shadowOf(app).nextStartedActivity

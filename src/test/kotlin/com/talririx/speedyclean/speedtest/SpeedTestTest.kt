@@ -125,8 +125,8 @@ class SpeedTestTest {
 
     @Test
     fun noNetworkServerErrorAndStop() {
-        TestHost.setPaid(true)
         val root = openSpeedTest()
+        TestHost.setPaid(true)
         val button = root.findViewById<TextView>(R.id.action_button)
         val connectivity = shadowOf(
             RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

@@ -1,5 +1,5 @@
 // The start under Robolectric: launches the launcher activity the way a launcher does, follows each activity it
-// starts, and leaves what the last one shows in target/start/ (screen.png and screen.txt with the visible texts).
+// starts, and leaves what the last one shows on a phone's screen in target/start/ (screen.png and screen.txt with the visible texts).
 package host
 
 import android.app.Activity
@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
@@ -24,6 +25,7 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp") // a common phone's screen
 class StartApp {
     @Before fun startServer() = SpeedTestServer.start()
 

@@ -332,20 +332,15 @@ class AntivirusTest {
     private fun MainActivity.securityTileText(id: Int) =
         findViewById<View>(R.id.security_tile).findViewById<TextView>(id).text.toString()
 
-    /** Every start ("Name+") and end ("Name-") of the five scans from now on, once the dashboard's own scans are over. */
+    /** Every start ("Name+") and result ("Name-", what moves the smart scan on) of the five scans from now on, once the dashboard's own scans are over. */
     private fun MainActivity.scanLog(): MutableList<String> {
         val models = listOf(AntiVirusViewModel::class.java, PhotosViewModel::class.java, ContactsViewModel::class.java,
             VideosViewModel::class.java, CalendarViewModel::class.java).map { viewModel(it) }
         TestHost.waitFor { models.all { it.isDone } }
         val log = mutableListOf<String>()
         models.forEach { model ->
-            model.stage.observeForever {
-                when (it) {
-                    ScanStage.RUNNING -> log += "${model.javaClass.simpleName}+"
-                    ScanStage.COMPLETED, ScanStage.STALLED -> log += "${model.javaClass.simpleName}-"
-                    else -> {}
-                }
-            }
+            model.stage.observeForever { if (it == ScanStage.RUNNING) log += "${model.javaClass.simpleName}+" }
+            model.result.observeForever { if (it != null) log += "${model.javaClass.simpleName}-" }
         }
         log.clear()
         return log

@@ -1,7 +1,9 @@
 package com.talririx.speedyclean.media
 
+import android.app.Activity
 import android.content.ContentUris
 import android.content.ContentValues
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.location.Address
@@ -12,13 +14,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.exifinterface.media.ExifInterface
+import androidx.fragment.app.FragmentActivity
 import com.talririx.speedyclean.R
+import com.talririx.speedyclean.TestHost
 import com.talririx.speedyclean.TestHost.click
+import com.talririx.speedyclean.TestHost.watchItemsRemoved
 import com.talririx.speedyclean.cleaners.media.MediaStoreImage
 import com.talririx.speedyclean.cleaners.media.MediaStoreVideo
 import com.talririx.speedyclean.util.LatLong
 import com.talririx.speedyclean.util.distanceBetween
+import org.junit.Assert.assertEquals
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowLooper
@@ -99,6 +106,17 @@ object MediaFixtures {
     fun openTile(tile: View) {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
         tile.findViewById<View>(R.id.tile_card).click()
+    }
+
+    /** Confirms the results screen [view]'s deletion and answers the system's confirmation (the host's) OK: the "items removed" messages. */
+    fun confirmDeletion(activity: FragmentActivity, view: View): List<String> {
+        val removed = activity.watchItemsRemoved()
+        view.findViewById<View>(R.id.confirm_button).click()
+        val request = shadowOf(activity).lastIntentSenderRequest
+        assertEquals("host.media.CONFIRM_DELETE", shadowOf(app).nextStartedActivity.action)
+        activity.activityResultRegistry.dispatchResult(request.requestCode, Activity.RESULT_OK, Intent())
+        TestHost.waitFor { removed.isNotEmpty() }
+        return removed.map { it.text.toString() }
     }
 
     /** The visible texts under [view], in layout order. */

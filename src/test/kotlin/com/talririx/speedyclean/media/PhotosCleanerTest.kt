@@ -1,8 +1,6 @@
 package com.talririx.speedyclean.media
 
 import android.Manifest
-import android.app.Activity
-import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
@@ -26,10 +24,10 @@ import com.talririx.speedyclean.cleaners.media.photos.operations.ImageSimilarity
 import com.talririx.speedyclean.cleaners.media.photos.operations.PlacesOperation
 import com.talririx.speedyclean.cleaners.media.photos.operations.ScreenshotsOperation
 import com.talririx.speedyclean.media.MediaFixtures.blurred
+import com.talririx.speedyclean.media.MediaFixtures.confirmDeletion
 import com.talririx.speedyclean.media.MediaFixtures.count
 import com.talririx.speedyclean.media.MediaFixtures.openTile
 import com.talririx.speedyclean.media.MediaFixtures.photo
-import com.talririx.speedyclean.TestHost.watchItemsRemoved
 import com.talririx.speedyclean.media.MediaFixtures.scene
 import com.talririx.speedyclean.media.MediaFixtures.texts
 import com.talririx.speedyclean.ui.components.DashboardCleanTile
@@ -47,7 +45,6 @@ import org.junit.runner.RunWith
 import org.opencv.android.OpenCVLoader
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 import java.util.Date
@@ -107,14 +104,7 @@ class PhotosCleanerTest {
 
         TestHost.setPaid(true)
         action.click()
-        val removed = activity.watchItemsRemoved()
-        view.findViewById<View>(R.id.confirm_button).click()
-        // The system's confirmation screen (the host's), answered OK
-        val request = shadowOf(activity).lastIntentSenderRequest
-        assertEquals("host.media.CONFIRM_DELETE", shadowOf(app).nextStartedActivity.action)
-        activity.activityResultRegistry.dispatchResult(request.requestCode, Activity.RESULT_OK, Intent())
-        TestHost.waitFor { removed.isNotEmpty() }
-        assertEquals(listOf("1 Photo Deleted"), removed.map { it.text.toString() })
+        assertEquals(listOf("1 Photo Deleted"), confirmDeletion(activity, view))
         assertFalse(File(copy.path).exists())
         assertEquals(7, count(MediaStore.Images.Media.EXTERNAL_CONTENT_URI))
         TestHost.waitFor { model.status.value!!() == "4 Deletable" }

@@ -1,8 +1,6 @@
 package com.talririx.speedyclean.media
 
 import android.Manifest
-import android.app.Activity
-import android.content.Intent
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.provider.MediaStore
@@ -17,10 +15,10 @@ import com.talririx.speedyclean.cleaners.base.NoPermissionException
 import com.talririx.speedyclean.cleaners.media.photos.PhotosViewModel
 import com.talririx.speedyclean.cleaners.media.videos.SimilarVideoOperation
 import com.talririx.speedyclean.cleaners.media.videos.VideosViewModel
+import com.talririx.speedyclean.media.MediaFixtures.confirmDeletion
 import com.talririx.speedyclean.media.MediaFixtures.count
 import com.talririx.speedyclean.media.MediaFixtures.openTile
 import com.talririx.speedyclean.media.MediaFixtures.photo
-import com.talririx.speedyclean.TestHost.watchItemsRemoved
 import com.talririx.speedyclean.media.MediaFixtures.scene
 import com.talririx.speedyclean.media.MediaFixtures.video
 import com.talririx.speedyclean.ui.components.DashboardCleanTile
@@ -34,7 +32,6 @@ import org.junit.runner.RunWith
 import org.opencv.android.OpenCVLoader
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 import java.io.File
@@ -63,13 +60,7 @@ class VideosCleanerTest {
         val action = view.findViewById<TextView>(R.id.action_button)
         assertEquals("1 Video Selected", action.text.toString())
         action.click()
-        val removed = activity.watchItemsRemoved()
-        view.findViewById<TextView>(R.id.confirm_button).click()
-        val request = shadowOf(activity).lastIntentSenderRequest
-        assertEquals("host.media.CONFIRM_DELETE", shadowOf(app).nextStartedActivity.action)
-        activity.activityResultRegistry.dispatchResult(request.requestCode, Activity.RESULT_OK, Intent())
-        TestHost.waitFor { removed.isNotEmpty() }
-        assertEquals(listOf("1 Video Deleted"), removed.map { it.text.toString() })
+        assertEquals(listOf("1 Video Deleted"), confirmDeletion(activity, view))
         assertFalse(File(second.path).exists())
         assertEquals(2, count(MediaStore.Video.Media.EXTERNAL_CONTENT_URI))
     }

@@ -51,7 +51,8 @@ abstract class ScannableViewModel<T> : ViewModel(), Scannable<T> {
         get() = stage.value == ScanStage.STALLED
 
     override fun scan(context: Context) {
-        if (isBusy) return
+        // The job is set at once, while the posted QUEUED stage may not be applied yet.
+        if (isBusy || job?.isActive == true) return
 
         stage.postValue(ScanStage.QUEUED)
         status.postValue { L.t("Updating") }

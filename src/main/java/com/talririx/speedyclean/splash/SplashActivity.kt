@@ -11,6 +11,8 @@ import com.talririx.speedyclean.R
 
 class SplashActivity : AppCompatActivity() {
 
+    private val handler = Handler(Looper.getMainLooper())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
@@ -22,10 +24,16 @@ class SplashActivity : AppCompatActivity() {
         )
 
         // After 2300 ms, opens the main screen and finishes, so Back skips the splash.
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             startActivity(Intent(this, MainActivity::class.java))
             finish()
         }, 2300)
+    }
+
+    override fun onDestroy() {
+        // Leaving the splash early also drops the pending start of the main screen.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
 }

@@ -32,8 +32,8 @@ object TrafficUtils {
     private fun doesNetworkWork() =
             try {
                 // Blocks the calling thread until ping exits. Exit code 0 means a reply arrived,
-                // and any failure to run it counts as no network.
-                Runtime.getRuntime().exec("ping -c 1 google.com").waitFor() == 0
+                // and any failure to run it counts as no network. destroy closes its pipes.
+                Runtime.getRuntime().exec("ping -c 1 google.com").run { (waitFor() == 0).also { destroy() } }
             } catch (e: Exception) {
                 false
             }

@@ -37,6 +37,7 @@ import androidx.compose.ui.text.TextLayoutResult
 import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -45,6 +46,8 @@ import com.talririx.speedyclean.R
 import com.talririx.speedyclean.TestHost
 import com.talririx.speedyclean.TestHost.click
 import com.talririx.speedyclean.TestHost.find
+import com.talririx.speedyclean.TestHost.texts
+import com.talririx.speedyclean.util.formatBytesAlt
 import com.talririx.speedyclean.cleaners.ScannableViewModel
 import com.talririx.speedyclean.cleaners.base.ScanStage
 import com.talririx.speedyclean.cleaners.calendar.CalendarViewModel
@@ -60,6 +63,7 @@ import com.talririx.speedyclean.ui.fragments.shared.PaywallDialogFragment
 import com.talririx.speedyclean.ui.fragments.smartscan.AVDisclosureFragment
 import com.talririx.speedyclean.ui.fragments.smartscan.SmartScanCompletedFragment
 import com.talririx.speedyclean.ui.fragments.smartscan.SmartScanFragment
+import com.talririx.speedyclean.ui.fragments.smartscan.SmartScanItemsSummaryFragment
 import com.talririx.speedyclean.ui.fragments.smartscan.SmartScanThreatsSummaryFragment
 import com.talririx.speedyclean.ui.fragments.threatlist.ThreatListFragment
 import org.junit.Assert.assertEquals
@@ -70,6 +74,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -165,6 +170,11 @@ class AntivirusTest {
         activity.uninstall("com.example.b")
         assertEquals(listOf("com.example.c", "com.example.d"), list.rows()) // the ignored a stays away
 
+        // A tap on a row's box toggles the row.
+        val box = list.row("com.example.c").findViewById<View>(R.id.selected_box)
+        box.click()
+        assertEquals("Remove 1 Threat", list.requireView().findViewById<TextView>(R.id.action_button).text.toString())
+        box.click()
         val selectAll = list.requireView().findViewById<TextView>(R.id.select_all_button)
         selectAll.click()
         assertEquals("Select All", selectAll.text.toString())
@@ -214,6 +224,31 @@ class AntivirusTest {
         clean.click()
         activity.uninstall("com.example.evil")
         TestHost.waitFor { activity.find(DashboardFragment::class.java) != null }
+    }
+
+    @Test
+    fun theDeletableSizeOutlivesARebuiltScreen() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        controller.get().supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, SmartScanItemsSummaryFragment(3_000_000)).commitNow()
+        controller.recreate()
+        val gauge = controller.get().findViewById<View>(R.id.progress_gauge)
+        assertTrue(formatBytesAlt(3_000_000).toList().joinToString("") in gauge.texts())
+    }
+
+    @Test
+    fun aCancelledUninstallKeepsTheThreat() {
+        define("evil-apk" to "Android.Trojan.Fake")
+        install("com.example.evil", "evil-apk")
+        val activity = TestHost.startMain()
+        TestHost.setPaid(true)
+        activity.findViewById<View>(R.id.bar_smart_scan).click()
+        TestHost.waitFor { activity.find(SmartScanCompletedFragment::class.java) != null }
+        activity.find(SmartScanCompletedFragment::class.java)!!.requireView().findViewById<View>(R.id.clean_button).click()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
+        TestHost.waitFor { activity.find(DashboardFragment::class.java) != null }
+        assertEquals(1, activity.viewModel(AntiVirusViewModel::class.java).numberOfThreats.value)
     }
 
     // endregion

@@ -2,12 +2,16 @@ package com.talririx.speedyclean.core
 
 import android.Manifest
 import android.view.View
+import android.widget.ImageView
+import androidx.core.content.ContextCompat
 import com.talririx.speedyclean.NavGraphDirections
 import com.talririx.speedyclean.R
 import com.talririx.speedyclean.TestHost
 import com.talririx.speedyclean.TestHost.click
 import com.talririx.speedyclean.TestHost.find
 import com.talririx.speedyclean.ui.components.BottomBar
+import com.talririx.speedyclean.ui.components.ListCheckbox
+import com.talririx.speedyclean.ui.components.OnboardingPermissionCard
 import com.talririx.speedyclean.ui.fragments.HomeFragment
 import com.talririx.speedyclean.ui.fragments.HomeFragmentDirections
 import com.talririx.speedyclean.ui.fragments.dashboard.DashboardFragment
@@ -44,6 +48,20 @@ class CoreRulesTest {
         assertTrue(context.hasPermissions(setOf(read)))
         assertFalse(context.hasPermissions(setOf(read, write)))
         assertTrue(context.hasPermissions(emptySet()))
+    }
+
+    @Test
+    fun checkablesShowTheirStateWhenToggled() {
+        val context = RuntimeEnvironment.getApplication()
+        fun ImageView.shows(id: Int) = drawable.constantState == ContextCompat.getDrawable(context, id)!!.constantState
+        val box = ListCheckbox(context)
+        box.toggle()
+        assertFalse(box.isChecked)
+        assertTrue(box.shows(R.drawable.ic_circle_uncheck))
+        val card = OnboardingPermissionCard(context)
+        card.toggle()
+        assertTrue(card.isChecked)
+        assertTrue(card.findViewById<ImageView>(R.id.check_circle).shows(R.drawable.ic_circle_check))
     }
 
     @Test

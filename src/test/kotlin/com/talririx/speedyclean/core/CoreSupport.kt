@@ -67,6 +67,12 @@ fun Activity.answerPermissions(vararg granted: String): List<String> {
     return asked
 }
 
+/** Ends the activity's last permission request as the system does when it is interrupted: with no answers. */
+fun Activity.interruptPermissions() {
+    onRequestPermissionsResult(shadowOf(this).lastRequestedPermission!!.requestCode, emptyArray(), IntArray(0))
+    ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+}
+
 /** The app started the README's way: its launcher activity, as a launcher starts it. */
 fun launch(): ActivityController<out Activity> = Robolectric.buildActivity(SplashRoutingActivity::class.java,
     Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup()

@@ -122,6 +122,10 @@ class HomeTest {
         opens(R.id.calendar_clean_tile, R.id.calendarCleanResultsFragment)
         opens(R.id.security_tile, R.id.nav_threat_list)
         opens(R.id.settings_button, R.id.settingsFragment)
+        // An interrupted permission request changes nothing.
+        tile(R.id.photos_clean_tile).tap()
+        main.interruptPermissions()
+        assertEquals(R.id.nav_home, main.nav.currentDestination!!.id)
         tile(R.id.speed_tile).tap()
         assertNotNull(main.find(SpeedTestFragment::class.java))
     }
@@ -150,5 +154,9 @@ class HomeTest {
         assertTrue("Access Denied" in popup.texts())
         assertEquals("Go to Settings", popup.findViewById<TextView>(R.id.dialog_negative_button).apply { tap() }.text)
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(main).nextStartedActivity.action)
+        // An interrupted request changes nothing.
+        results().findViewById<View>(R.id.photos_clean_tile).tap()
+        main.interruptPermissions()
+        assertEquals(R.id.nav_home, main.nav.currentDestination!!.id)
     }
 }

@@ -1,6 +1,8 @@
 package com.talririx.speedyclean.media
 
 import android.Manifest
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
@@ -13,8 +15,10 @@ import com.talririx.speedyclean.R
 import com.talririx.speedyclean.TestHost
 import com.talririx.speedyclean.TestHost.click
 import com.talririx.speedyclean.TestHost.find
+import com.talririx.speedyclean.cleaners.media.MediaStoreGroupWrapper
 import com.talririx.speedyclean.cleaners.media.MediaStoreImage
 import com.talririx.speedyclean.cleaners.media.MediaStoreImageGroup
+import com.talririx.speedyclean.cleaners.media.MediaStoreItemWrapper
 import com.talririx.speedyclean.cleaners.media.photos.ImageDetector
 import com.talririx.speedyclean.cleaners.media.photos.ImageSimilarity
 import com.talririx.speedyclean.cleaners.media.photos.PhotosScanResult
@@ -38,6 +42,7 @@ import com.talririx.speedyclean.util.LatLong
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -119,6 +124,19 @@ class PhotosCleanerTest {
         assertEquals(ImageSimilarity.DUPLICATE, ImageDetector.getImageSimilarity(scene(20), scene(20)))
         assertEquals(ImageSimilarity.SIMILAR, ImageDetector.getImageSimilarity(scene(20), scene(20, changed = 1)))
         assertEquals(ImageSimilarity.NOT_SIMILAR, ImageDetector.getImageSimilarity(scene(20), scene(100)))
+        // Bright photos (stripes of 8 grey levels from base): their levels count as the dark ones do.
+        fun bright(base: Int) = Bitmap.createBitmap(IntArray(64 * 64) { i -> (base + i % 64 / 8 * 4).let { Color.rgb(it, it, it) } },
+            64, 64, Bitmap.Config.ARGB_8888)
+        assertNotEquals(ImageSimilarity.DUPLICATE, ImageDetector.getImageSimilarity(bright(190), bright(220)))
+    }
+
+    @Test
+    fun aPhotoStaysInItsGroupWhenSelected() {
+        val wrapper = MediaStoreItemWrapper(image(1))
+        val group = MediaStoreGroupWrapper<MediaStoreImage>().apply { add(wrapper) }
+        wrapper.toggleSelection()
+        assertTrue(wrapper in group)
+        assertTrue(group.remove(wrapper))
     }
 
     @Test

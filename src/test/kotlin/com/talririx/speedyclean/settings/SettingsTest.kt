@@ -71,7 +71,11 @@ class SettingsTest {
 
     @Test
     fun languageRowListsTheCataloguesRelabelsTheScreenAndIsRemembered() {
-        val root = openSettings()
+        val left = openSettings().findViewById<TextView>(R.id.settings_title)
+        activity.onBackPressedDispatcher.onBackPressed()
+        TestHost.waitFor { activity.findViewById<View>(R.id.settings_button) != null }
+        activity.findViewById<View>(R.id.settings_button).click()
+        val root = activity.find(SettingsFragment::class.java)!!.requireView()
         assertEquals("Settings", root.findViewById<TextView>(R.id.settings_title).text.toString())
         assertEquals("English", root.option(R.id.settings_language))
         assertEquals("1.0 (22)", root.option(R.id.settings_version))
@@ -94,6 +98,7 @@ class SettingsTest {
             root.labels()
         )
         assertEquals("de", Preferences.preferredLanguage)
+        assertEquals("Settings", left.text.toString()) // the screen left before is not relabelled
 
         // The next start: a new process knows no language until App.onCreate applies the stored one.
         activity.finish()

@@ -33,11 +33,11 @@ data class MediaStoreVideo(
     fun getDuration(context: Context): Long? {
         try {
             val metaRetriever = android.media.MediaMetadataRetriever()
-            metaRetriever.setDataSource(
-                context,
-                Uri.parse(path)
-            )
             metaRetriever.use {
+                it.setDataSource(
+                    context,
+                    Uri.parse(path)
+                )
                 val duration: String? =
                     it.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION)
                 // Non-numeric text throws here and also ends up as null.
@@ -49,9 +49,9 @@ data class MediaStoreVideo(
     }
 
     override fun toBitmap(context: Context): Bitmap {
-        val retriever = MediaMetadataRetriever().apply { setDataSource(path) }
-        // Throws when no frame is available, as the result is asserted.
-        return retriever.getFrameAtTime()!!
+        // Throws when no frame is available, as the result is asserted; use releases the retriever
+        // either way.
+        return MediaMetadataRetriever().use { it.setDataSource(path); it.getFrameAtTime()!! }
     }
 
     override fun getThumbnail(context: Context): Bitmap {

@@ -47,6 +47,6 @@ constructor(
   }
 
   override fun toggle() {
-    _checked = !_checked
+    isChecked = !_checked
   }
 }

@@ -71,6 +71,6 @@ constructor(
   }
 
   override fun toggle() {
-    flipped = !flipped
+    isChecked = !flipped
   }
 }

@@ -142,8 +142,8 @@ class PopupDialog @JvmOverloads constructor(context: Context, themeResId: Int = 
         // Returns true only when the touch cancels the dialog; all other touches fall through as
         // unhandled.
         if (isShowing && canCancel && cancelOnTouchOutside && !dialogScreenBounds.contains(
-                event.x.toInt(),
-                event.y.toInt()
+                event.rawX.toInt(),
+                event.rawY.toInt()
             )
         ) {
             cancel()

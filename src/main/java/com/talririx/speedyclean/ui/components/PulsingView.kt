@@ -25,8 +25,7 @@ class PulsingView @JvmOverloads constructor(
     private val animateRunnable = object : Runnable {
         override fun run() {
             runPulse()
-            // After stopAnimating clears the handler, a run that is already queued still pulses
-            // once but does not reschedule.
+            // stopAnimating removes the queued run and clears the handler, so nothing reschedules.
             animationHandler?.postDelayed(this, period)
         }
     }
@@ -51,11 +50,14 @@ class PulsingView @JvmOverloads constructor(
     var onPulse: () -> Unit = {}
 
     fun startAnimating() {
+        // A run still queued on the old handler is dropped, so only one pulse loop runs.
+        animationHandler?.removeCallbacks(animateRunnable)
         animationHandler = Handler(Looper.getMainLooper())
         animationHandler?.post(animateRunnable)
     }
 
     fun stopAnimating() {
+        animationHandler?.removeCallbacks(animateRunnable)
         animationHandler = null
     }
 

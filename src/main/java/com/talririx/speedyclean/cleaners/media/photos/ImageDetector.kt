@@ -135,13 +135,12 @@ internal object ImageDetector {
             Imgproc.cvtColor(imageMat1, imageMat1, Imgproc.COLOR_RGBA2GRAY)
             imageMat.convertTo(imageMat, CvType.CV_32F)
             imageMat1.convertTo(imageMat1, CvType.CV_32F)
-            // 180 bins over the range [0, 180), one bin per gray level. calcHist does not count
-            // values of 180 and above.
+            // 180 bins over the whole gray range [0, 256), so every pixel is counted.
             histSize = MatOfInt(180)
             matOfInt0 = MatOfInt(0)
             Core.split(imageMat, images)
             Core.split(imageMat1, images1)
-            ranges = MatOfFloat(0f, 180f)
+            ranges = MatOfFloat(0f, 256f)
             Imgproc.calcHist(images, matOfInt0, mask, hist, histSize, ranges, false)
             // Min-max scaling maps the smallest bin to 0 and the largest to 180, the row count.
             // This puts both histograms on the same scale before they are compared.

@@ -216,9 +216,11 @@ class DashboardFragment : Fragment(), DefaultLifecycleObserver {
     private val permissionRequestLauncher = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
     ) { perms ->
-        val (firstPerm, isGranted) = perms.entries.first()
+        // An interrupted request answers with no permissions at all, and nothing is to be done.
+        val (firstPerm, isGranted) = perms.entries.firstOrNull() ?: return@registerForActivityResult
         if (isGranted) {
-            tempPermModel!!.scan(requireContext())
+            // A recreated fragment has no pending model; onResume then scans the stalled cleaner.
+            tempPermModel?.scan(requireContext())
             // This is cleared only on grant. On denial it is kept so the denied-permission popup
             // can name the cleaner.
             tempPermModel = null

@@ -35,10 +35,12 @@ import com.talririx.speedyclean.ui.components.generateSCurve
 import com.talririx.speedyclean.ui.components.showPopup
 import com.talririx.speedyclean.ui.fragments.settings.adapters.LanguageSelectedListener
 import com.talririx.speedyclean.ui.fragments.settings.adapters.LanguageSelectorAdapter
+import io.reactivex.rxjava3.disposables.Disposable
 
 class SettingsFragment : Fragment(), LanguageSelectedListener {
 
     private lateinit var binding: FragmentSettingsBinding
+    private var localeSubscription: Disposable? = null
     private val adapter: LanguageSelectorAdapter by lazy {
         LanguageSelectorAdapter(this)
     }
@@ -103,7 +105,7 @@ class SettingsFragment : Fragment(), LanguageSelectedListener {
 
         binding.settingsVersion.setOption("1.0 (22)")
 
-        RxBus.publisher.ofType(LocaleChangedMessage::class.java).subscribe {
+        localeSubscription = RxBus.publisher.ofType(LocaleChangedMessage::class.java).subscribe {
             localise()
         }
         binding.settingsLanguage.setOnOptionClickListener {
@@ -192,6 +194,12 @@ class SettingsFragment : Fragment(), LanguageSelectedListener {
                 setPositiveButton(L.t("OK"), null)
             }
         }
+    }
+
+    override fun onDestroyView() {
+        // Each view subscribes anew, so the one going away stops relabelling.
+        localeSubscription?.dispose()
+        super.onDestroyView()
     }
 
     override fun onPause() {

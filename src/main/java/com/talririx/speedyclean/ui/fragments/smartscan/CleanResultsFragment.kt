@@ -68,13 +68,15 @@ class CleanResultsFragment : Fragment(), DefaultLifecycleObserver {
     private val permissionRequestLauncher = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions(),
     ) { result ->
-        val firstEntry = result.entries.first()
+        // An interrupted request answers with no permissions at all, and nothing is to be done.
+        val firstEntry = result.entries.firstOrNull() ?: return@registerForActivityResult
         val permission = firstEntry.key
         val isGranted = firstEntry.value
         if (isGranted) {
             // Cleared only on grant; after a denial the model is kept so showPermissionDeniedHelp
-            // can name the section.
-            tempPermModel!!.scan(requireContext())
+            // can name the section. A recreated fragment has none; onResume then scans the
+            // stalled section.
+            tempPermModel?.scan(requireContext())
             tempPermModel = null
         }
         else if (!shouldShowRequestPermissionRationale(permission))

@@ -138,20 +138,20 @@ class SmartScanCompletedFragment : Fragment() {
 	private val threatRemoveLauncher = registerForActivityResult(
 		ActivityResultContracts.StartActivityForResult()
 	) {
-		// The result code is not inspected; every return from the uninstall screen advances the
-		// chain to the next pending threat.
-		onUninstallPackage()
+		// Every return from the uninstall screen advances the chain to the next pending threat;
+		// only RESULT_OK, a finished uninstall, removes the threat.
+		onUninstallPackage(it.resultCode == Activity.RESULT_OK)
 	}
 
 	/**
 	 * Advances the threat chain. Example: with threats A, B and C, A is launched first; when it
 	 * returns, A is dropped, leaving B and C, and B is launched; after C returns the list is empty
-	 * and photo cleaning starts.
+	 * and photo cleaning starts. A cancelled uninstall leaves its threat in the results.
 	 */
-	private fun onUninstallPackage() {
+	private fun onUninstallPackage(uninstalled: Boolean) {
 		pendingUninstall?.let {
 			pendingUninstalls.remove(it)
-			antivirusViewModel.removeThreat(it)
+			if (uninstalled) antivirusViewModel.removeThreat(it)
 
 			// removed last threat
 			if (pendingUninstalls.isEmpty()) {

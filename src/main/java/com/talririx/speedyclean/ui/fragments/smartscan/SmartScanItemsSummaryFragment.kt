@@ -13,10 +13,16 @@ import com.talririx.speedyclean.util.formatBytesAlt
 
 /**
  * Shows the total size of deletable items; totalBytes falls back to zero when no size is given.
+ * The size is kept in the arguments, which the system hands back when it recreates the fragment
+ * through the no-argument constructor.
  */
 class SmartScanItemsSummaryFragment(
-    private var totalBytes: Long = 0L
+    totalBytes: Long = 0L
 ) : Fragment() {
+
+    init {
+        arguments = Bundle().apply { putLong("totalBytes", totalBytes) }
+    }
 
     private lateinit var binding: FragmentDashboardSummaryBinding
 
@@ -38,7 +44,7 @@ class SmartScanItemsSummaryFragment(
         binding.progressGauge.setTitle(L.t("Deletable\nItems"))
 
         // The size and its unit come back separately so the gauge can style them as one span.
-        val (size, unit) = formatBytesAlt(totalBytes)
+        val (size, unit) = formatBytesAlt(requireArguments().getLong("totalBytes"))
         binding.progressGauge.setProgressText(binding.progressGauge.createProgressSpan(size, unit))
     }
 }

@@ -35,7 +35,7 @@ class PlacesOperation(private val context: Context) : MediaProcessGroupListOpera
         val groups = mutableListOf<MediaStoreGroup<MediaStoreImage>>()
         val placeGroups = mutableListOf<PlaceGroup>()
 
-        // An image joins every existing place whose centre is within the threshold
+        // An image joins the first existing place whose centre is within the threshold
         for ((image, imageLatLong) in images) {
             var handled = false
             for (placeGroup in placeGroups) {
@@ -45,6 +45,7 @@ class PlacesOperation(private val context: Context) : MediaProcessGroupListOpera
                     placeGroup.addImage(image, imageLatLong)
 
                     handled = true
+                    break
                 }
             }
             // Only an image near no existing place starts a new one.

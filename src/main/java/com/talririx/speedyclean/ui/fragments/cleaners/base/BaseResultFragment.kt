@@ -176,8 +176,8 @@ abstract class BaseResultFragment : Fragment() {
 
         val params = (binding.resultsContainer.layoutParams as ViewGroup.MarginLayoutParams)
         // Built from the stored original rather than the current margin, so repeated toggles do
-        // not add getPx(25) more than once.
-        val offset = originalBottomMargin + getPx(25)
+        // not add getPx(25) more than once, and hiding restores the original.
+        val offset = originalBottomMargin + if (show) getPx(25) else 0
         params.setMargins(params.leftMargin, params.topMargin, params.rightMargin, offset)
     }
 

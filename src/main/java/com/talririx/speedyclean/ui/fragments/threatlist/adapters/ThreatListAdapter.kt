@@ -110,6 +110,8 @@ class ThreatListAdapter private constructor (
             notifyHeaderChanged()
             listener.onThreatSelected(threat)
         }
+        // The clickable box takes the taps on it, so it hands them to the row.
+        holder.selectedImage.setOnClickListener { holder.itemView.performClick() }
 
     }
 

@@ -47,7 +47,6 @@ import com.talririx.speedyclean.TestHost
 import com.talririx.speedyclean.TestHost.click
 import com.talririx.speedyclean.TestHost.find
 import com.talririx.speedyclean.TestHost.texts
-import com.talririx.speedyclean.util.formatBytesAlt
 import com.talririx.speedyclean.cleaners.ScannableViewModel
 import com.talririx.speedyclean.cleaners.base.ScanStage
 import com.talririx.speedyclean.cleaners.calendar.CalendarViewModel
@@ -66,6 +65,7 @@ import com.talririx.speedyclean.ui.fragments.smartscan.SmartScanFragment
 import com.talririx.speedyclean.ui.fragments.smartscan.SmartScanItemsSummaryFragment
 import com.talririx.speedyclean.ui.fragments.smartscan.SmartScanThreatsSummaryFragment
 import com.talririx.speedyclean.ui.fragments.threatlist.ThreatListFragment
+import com.talririx.speedyclean.util.formatBytesAlt
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull

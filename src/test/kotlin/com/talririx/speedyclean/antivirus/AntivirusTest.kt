@@ -245,8 +245,7 @@ class AntivirusTest {
         activity.findViewById<View>(R.id.bar_smart_scan).click()
         TestHost.waitFor { activity.find(SmartScanCompletedFragment::class.java) != null }
         activity.find(SmartScanCompletedFragment::class.java)!!.requireView().findViewById<View>(R.id.clean_button).click()
-        val started = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
+        activity.uninstall("com.example.evil", cancelled = true)
         TestHost.waitFor { activity.find(DashboardFragment::class.java) != null }
         assertEquals(1, activity.viewModel(AntiVirusViewModel::class.java).numberOfThreats.value)
     }
@@ -381,13 +380,13 @@ class AntivirusTest {
         return log
     }
 
-    /** Answers the uninstaller the app started for [pkg] as the system does after removing it. */
-    private fun Activity.uninstall(pkg: String) {
+    /** Answers the uninstaller the app started for [pkg] as the system does after removing it, or after the user cancelled. */
+    private fun Activity.uninstall(pkg: String, cancelled: Boolean = false) {
         val started = shadowOf(this).nextStartedActivityForResult
         assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, started.intent.action)
         assertEquals("package:$pkg", started.intent.dataString)
-        shadowOf(app.packageManager).deletePackage(pkg)
-        shadowOf(this).receiveResult(started.intent, Activity.RESULT_OK, null)
+        if (!cancelled) shadowOf(app.packageManager).deletePackage(pkg)
+        shadowOf(this).receiveResult(started.intent, if (cancelled) Activity.RESULT_CANCELED else Activity.RESULT_OK, null)
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
     }
 

@@ -65,7 +65,7 @@ class CalendarCleanResultsFragment : BaseResultFragment(), CalendarResultListene
                 it.forEach { group ->
                     CalendarGroupAdapter.withGroup(group, this).also { adapter ->
                         adapters.add(adapter)
-                        sectionDataManager.addSection(adapter, 100.toShort())
+                        sectionDataManager.addSection(adapter, CalendarGroupAdapter.TYPE_HEADER.toShort())
                     }
                 }
             }

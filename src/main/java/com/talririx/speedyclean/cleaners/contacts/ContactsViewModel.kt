@@ -17,7 +17,6 @@ import contacts.async.findWithContext
 import contacts.async.accounts.findWithContext
 import contacts.core.Contacts
 import contacts.core.entities.Contact
-import contacts.core.entities.ExistingContactEntity
 import contacts.core.util.addAddress
 import contacts.core.util.addEmail
 import contacts.core.util.addEvent
@@ -339,7 +338,7 @@ class ContactsViewModel : CleanableViewModel<List<DuplicatedContact>>() {
                     // The update runs before the delete. If the update throws, the catch below is
                     // reached and the other checked contacts keep their data.
                     contactsApi.update()
-                        .contacts(resolvedContact as ExistingContactEntity)
+                        .contacts(resolvedContact)
                         .commitWithContext()
 
                     // Every checked contact except the first is deleted, since its fields were

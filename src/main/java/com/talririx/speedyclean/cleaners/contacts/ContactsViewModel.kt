@@ -64,7 +64,7 @@ class ContactsViewModel : CleanableViewModel<List<DuplicatedContact>>() {
     /**
      * Below API 23, GET_ACCOUNTS is requested as well.
      */
-    override val permissions: Set<String> = if (Build.VERSION.SDK_INT < 23) {
+    override val permissions: Set<String> = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
         setOf(WRITE_PERMISSION, READ_PERMISSION,  GET_ACCOUNTS_PERMISSION)
     }
     else {

@@ -52,7 +52,7 @@ class VideosViewModel : CleanableViewModel<List<MediaStoreVideoGroup>>() {
     override val permissions = setOf(WRITE_PERMISSION, READ_PERMISSION)
 
     override suspend fun performScan(context: Context): List<MediaStoreVideoGroup> {
-        val image = fetchVideos(context).getOrElse {
+        val videos = fetchVideos(context).getOrElse {
             if (it is NoPermissionException) {
                 status.postValue { L.t("No permission") }
             } else {
@@ -68,7 +68,7 @@ class VideosViewModel : CleanableViewModel<List<MediaStoreVideoGroup>>() {
         // Loading always ends at the halfway mark, even when the fetch failed.
         progress.postValue(50)
 
-        if (image.isEmpty()) {
+        if (videos.isEmpty()) {
             val groups = listOf<MediaStoreVideoGroup>()
             if (stage.value != ScanStage.STALLED) {
                 status.postValue { resultTextFormatter(groups.getTotalSize()) }
@@ -80,7 +80,7 @@ class VideosViewModel : CleanableViewModel<List<MediaStoreVideoGroup>>() {
 
         Log.i(TAG, "Starting media process operation ${operation.TAG}")
         val start = System.currentTimeMillis()
-        val groups = operation.processItems(image) {
+        val groups = operation.processItems(videos) {
             // Reports that arrive within minProgressInterval of lastProgressUpdate are dropped.
             if (Date().timeIntervalSince(lastProgressUpdate, TimeUnit.MILLISECONDS) < minProgressInterval) {
                 return@processItems
@@ -92,7 +92,7 @@ class VideosViewModel : CleanableViewModel<List<MediaStoreVideoGroup>>() {
         val end = System.currentTimeMillis()
         Log.i(TAG, "Media process operation ${operation.TAG} took ${(end - start).formatDuration()}")
         val scanStats =
-            hashMapOf("items" to image.size.toString(), "Scanner" to TAG, "Duration" to "${(end - start) / 1000} s")
+            hashMapOf("items" to videos.size.toString(), "Scanner" to TAG, "Duration" to "${(end - start) / 1000} s")
         AnalyticsManager.trackEventWithExtras(AnalyticsEvent.ScanStats, scanStats)
         status.postValue { resultTextFormatter(groups.getTotalSize()) }
 

@@ -118,7 +118,7 @@ internal object ImageDetector {
         val imageMat1 = Mat()
         val hist = Mat()
         val hist1 = Mat()
-        var matOfInt0: MatOfInt? = null
+        var channels: MatOfInt? = null
         var histSize: MatOfInt? = null
         var ranges: MatOfFloat? = null
         var bitmap1: Bitmap? = null
@@ -137,15 +137,15 @@ internal object ImageDetector {
             imageMat1.convertTo(imageMat1, CvType.CV_32F)
             // 180 bins over the whole gray range [0, 256), so every pixel is counted.
             histSize = MatOfInt(180)
-            matOfInt0 = MatOfInt(0)
+            channels = MatOfInt(0)
             Core.split(imageMat, images)
             Core.split(imageMat1, images1)
             ranges = MatOfFloat(0f, 256f)
-            Imgproc.calcHist(images, matOfInt0, mask, hist, histSize, ranges, false)
+            Imgproc.calcHist(images, channels, mask, hist, histSize, ranges, false)
             // Min-max scaling maps the smallest bin to 0 and the largest to 180, the row count.
             // This puts both histograms on the same scale before they are compared.
             Core.normalize(hist, hist, 0.0, hist.rows().toDouble(), Core.NORM_MINMAX, -1, mask)
-            Imgproc.calcHist(images1, matOfInt0, mask, hist1, histSize, ranges, false)
+            Imgproc.calcHist(images1, channels, mask, hist1, histSize, ranges, false)
             Core.normalize(hist1, hist1, 0.0, hist1.rows().toDouble(), Core.NORM_MINMAX, -1, mask)
             imageMat.convertTo(imageMat, CvType.CV_32F)
             imageMat1.convertTo(imageMat1, CvType.CV_32F)
@@ -161,7 +161,7 @@ internal object ImageDetector {
             imageMat1.release()
             hist.release()
             hist1.release()
-            matOfInt0?.release()
+            channels?.release()
             histSize?.release()
             // Core.split filled these lists with new Mats, which are released one by one.
             for (mat in images) mat.release()

@@ -60,7 +60,7 @@ internal object ImageDetector {
             // Fills one packed ARGB int per pixel, row by row, using the bitmap width as the
             // stride.
             temp.getPixels(blurriness, 0, temp.width, 0, 0, temp.width, temp.height)
-            temp?.recycle()
+            temp.recycle()
             var maxLap = -0x1000000
             // The maximum is taken over the whole packed ARGB value compared as a signed Int, not
             // over a single channel.

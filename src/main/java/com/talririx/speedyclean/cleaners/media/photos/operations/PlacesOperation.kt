@@ -70,8 +70,8 @@ class PlacesOperation(private val context: Context) : MediaProcessGroupListOpera
             try {
                 val addresses =
                     geocoder.getFromLocation(
-                        placeGroup.centreLocation.lat.toDouble(),
-                        placeGroup.centreLocation.long.toDouble(),
+                        placeGroup.centreLocation.lat,
+                        placeGroup.centreLocation.long,
                         1
                     )
                 val address = addresses?.firstOrNull()

@@ -203,7 +203,7 @@ class PhotosViewModel : CleanableViewModel<PhotosScanResult>() {
                     projection,
                     null,
                     null,
-                    sortOrder = "${MediaStore.Images.Media.DATE_MODIFIED}"
+                    sortOrder = MediaStore.Images.Media.DATE_MODIFIED
                 ) { cursor, index ->
                     val id = cursor.getLongOrThrow(MediaStore.Images.Media._ID)
                     // Rows without a file path are skipped, because deletion needs the path.

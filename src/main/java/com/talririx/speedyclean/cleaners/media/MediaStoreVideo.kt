@@ -32,14 +32,14 @@ data class MediaStoreVideo(
      */
     fun getDuration(context: Context): Long? {
         try {
-            val metaRetriever = android.media.MediaMetadataRetriever()
+            val metaRetriever = MediaMetadataRetriever()
             metaRetriever.use {
                 it.setDataSource(
                     context,
                     Uri.parse(path)
                 )
                 val duration: String? =
-                    it.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION)
+                    it.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
                 // Non-numeric text throws here and also ends up as null.
                 return duration?.toLong()
             }

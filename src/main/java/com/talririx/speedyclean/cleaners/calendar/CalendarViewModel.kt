@@ -65,9 +65,9 @@ class CalendarViewModel: CleanableViewModel<List<EventGroup>>() {
         // Only read access is needed to scan; write access is checked when deleting.
         if (!context.hasPermission(READ_PERMISSION)) return Result.failure(NoPermissionException())
 
-        val calendar = java.util.Calendar.getInstance()
+        val calendar = Calendar.getInstance()
         // Only events that ended within the last 30 years and before now are listed.
-        calendar.add(java.util.Calendar.YEAR, -30)
+        calendar.add(Calendar.YEAR, -30)
 
         val eventProjection = listOf(
             CalendarContract.Events._ID,

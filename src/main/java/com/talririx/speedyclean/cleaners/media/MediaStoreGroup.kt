@@ -17,7 +17,7 @@ open class MediaStoreGroup<T : MediaStoreItem> : LinkedHashSet<T>() {
      * Sums item sizes as Long; an empty group gives 0.
      */
     val totalBytes: Long
-        get() = this.fold(0L) { acc, mediaStoreImage ->
-            acc + mediaStoreImage.bytes
+        get() = this.fold(0L) { acc, item ->
+            acc + item.bytes
         }
 }

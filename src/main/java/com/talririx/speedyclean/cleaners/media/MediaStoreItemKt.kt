@@ -8,8 +8,8 @@ package com.talririx.speedyclean.cleaners.media
  * @return Long
  */
 fun Collection<MediaStoreItem>.getTotalBytesMediaStoreItem(): Long {
-    return this.fold(0L) { acc, mediaStoreImage ->
-        acc + mediaStoreImage.bytes
+    return this.fold(0L) { acc, item ->
+        acc + item.bytes
     }
 }
 

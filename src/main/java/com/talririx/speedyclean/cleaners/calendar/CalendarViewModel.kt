@@ -136,7 +136,7 @@ class CalendarViewModel: CleanableViewModel<List<EventGroup>>() {
         if (events.isEmpty()) return emptyList()
         // Events are grouped by the year of their end date in the device's default time zone, so a
         // New Year's Eve event may fall into either year.
-        val grouped = events.groupBy { item ->
+        return events.groupBy { item ->
             val cal = Calendar.getInstance()
             cal.time = item.endDate
             cal.get(Calendar.YEAR)
@@ -152,7 +152,6 @@ class CalendarViewModel: CleanableViewModel<List<EventGroup>>() {
                 )
             }
         }.toMutableList()
-        return grouped
     }
 
     fun deleteEvents(context: Context, events: List<EventItem>) {

@@ -60,8 +60,7 @@ class VideosCleanResultsFragment : BaseMediaResultsFragment<MediaStoreVideo>() {
 
         videosViewModel.result.observe(viewLifecycleOwner) { result ->
 
-            val descriptionText = helper.getSubtitleText()
-            binding.sectionSubtitle.text = descriptionText
+            binding.sectionSubtitle.text = helper.getSubtitleText()
             binding.sectionSubtitleExtra.text = L.t(
                 "{0}",
                 result.getTotalSize()

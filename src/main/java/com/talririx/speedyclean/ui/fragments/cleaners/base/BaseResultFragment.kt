@@ -214,13 +214,13 @@ abstract class BaseResultFragment : Fragment() {
     protected fun selectTab(tabIndex: Int, force: Boolean) {
         // With force, onTabSelected runs again even for the tab that is already current.
         if (currentTabIndex == tabIndex && !force) return
-        val oldView = binding.tabContainer.getChildAt(tabIndex)
+        val selectedView = binding.tabContainer.getChildAt(tabIndex)
 
         currentTabIndex = tabIndex
         binding.tabContainer.children.forEach {
             it.isActivated = false
         }
-        oldView.isActivated = true
+        selectedView.isActivated = true
         onTabSelected(currentTabIndex)
     }
 

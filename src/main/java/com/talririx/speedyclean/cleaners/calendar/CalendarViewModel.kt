@@ -65,9 +65,9 @@ class CalendarViewModel: CleanableViewModel<List<EventGroup>>() {
         // Only read access is needed to scan; write access is checked when deleting.
         if (!context.hasPermission(READ_PERMISSION)) return Result.failure(NoPermissionException())
 
-        val calendar = java.util.Calendar.getInstance()
+        val calendar = Calendar.getInstance()
         // Only events that ended within the last 30 years and before now are listed.
-        calendar.add(java.util.Calendar.YEAR, -30)
+        calendar.add(Calendar.YEAR, -30)
 
         val eventProjection = listOf(
             CalendarContract.Events._ID,
@@ -136,7 +136,7 @@ class CalendarViewModel: CleanableViewModel<List<EventGroup>>() {
         if (events.isEmpty()) return emptyList()
         // Events are grouped by the year of their end date in the device's default time zone, so a
         // New Year's Eve event may fall into either year.
-        val grouped = events.groupBy { item ->
+        return events.groupBy { item ->
             val cal = Calendar.getInstance()
             cal.time = item.endDate
             cal.get(Calendar.YEAR)
@@ -152,7 +152,6 @@ class CalendarViewModel: CleanableViewModel<List<EventGroup>>() {
                 )
             }
         }.toMutableList()
-        return grouped
     }
 
     fun deleteEvents(context: Context, events: List<EventItem>) {

@@ -85,9 +85,9 @@ class ThreatListFragment : BaseResultFragment(), ThreatListSelectionListener, Th
                 // Replaces section 0 when it exists, so later emissions do not stack a second
                 // section on the list.
                 if (sectionDataManager.sectionCount > 0) {
-                    sectionDataManager.replaceSection(0, adapter, 405)
+                    sectionDataManager.replaceSection(0, adapter, ThreatListAdapter.TYPE_HEADER)
                 } else {
-                    sectionDataManager.addSection(adapter, 405)
+                    sectionDataManager.addSection(adapter, ThreatListAdapter.TYPE_HEADER)
                 }
 
                 localBinding.groupContainer.attachTo(localBinding.groupList, sectionDataManager)

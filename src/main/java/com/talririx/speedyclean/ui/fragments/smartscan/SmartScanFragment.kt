@@ -242,13 +242,13 @@ class SmartScanFragment : Fragment() {
         val currentSectionIndex = sections.indexOf(currentSection)
         // The elapsed time counts from the last section change, or from fragment creation for the
         // first stage; stageStart is reset in moveToSection.
-        val timeSinceNony = Date().timeIntervalSince(stageStart, TimeUnit.MILLISECONDS)
+        val timeOnSection = Date().timeIntervalSince(stageStart, TimeUnit.MILLISECONDS)
         // Comparing against lastIndex means the last section's completion finishes the scan
         // instead of advancing. If currentSection is null, indexOf gives -1 and the scan restarts
         // at the first section.
         if (currentSectionIndex < sections.lastIndex) {
             // Keep each section on screen for at least 1s
-            val delayNeeded = 1000 - timeSinceNony
+            val delayNeeded = 1000 - timeOnSection
             if (delayNeeded > 0) {
                 lifecycleScope.launch {
                     delay(delayNeeded)
@@ -262,7 +262,7 @@ class SmartScanFragment : Fragment() {
         } else {
             // Keep the last section on screen for at least 500ms
             // before completing the scan
-            val nudgeNeeded = 500 - timeSinceNony
+            val nudgeNeeded = 500 - timeOnSection
             if (nudgeNeeded > 0) {
                 lifecycleScope.launch {
                     delay(nudgeNeeded)
@@ -300,12 +300,12 @@ class SmartScanFragment : Fragment() {
         // Each section counts in proportion to its progressWeighting. With weights 2 and 1 and
         // progress 100 and 40, this gives (200 + 40) / 3 = 80. Integer division drops any
         // fraction.
-        val totalTitles = sections.fold(0) { acc, i -> acc + i.second.progressWeighting }
-        val achievedTitles = sections.fold(0) { acc, i ->
+        val totalWeighting = sections.fold(0) { acc, i -> acc + i.second.progressWeighting }
+        val weightedProgressSum = sections.fold(0) { acc, i ->
             val progress = i.second.progress.value ?: 0
             acc + (progress * i.second.progressWeighting)
         }
-        val currentProgress = achievedTitles / totalTitles
+        val currentProgress = weightedProgressSum / totalWeighting
         if (currentProgress < binding.stageProgress.gauge.progress) {
             // Never move the gauge backwards
             return

@@ -160,15 +160,15 @@ class AntiVirusViewModel:ScannableViewModel<List<AntiVirusResultItem>>(){
     public fun removeThreat(threat: AntiVirusResultItem.Infected) {
         // Matches by package name, so every entry for that package is removed. Nothing happens if
         // no result has been posted yet.
-        val res = result.value?.filter {res -> res.packageInfo.packageName != threat.packageInfo.packageName} ?: return
+        val remaining = result.value?.filter {item -> item.packageInfo.packageName != threat.packageInfo.packageName} ?: return
 
-        result.postValue(res)
-        val noInfected = res.filter { r -> r.isInfected() }.count()
+        result.postValue(remaining)
+        val threatCount = remaining.filter { r -> r.isInfected() }.count()
 
-        status.postValue { resultTextFormatter(noInfected) }
+        status.postValue { resultTextFormatter(threatCount) }
 
-        numberOfThreats.postValue(noInfected)
-        threatFound.postValue(noInfected > 0)
+        numberOfThreats.postValue(threatCount)
+        threatFound.postValue(threatCount > 0)
 
     }
 

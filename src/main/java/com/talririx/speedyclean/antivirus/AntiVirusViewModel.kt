@@ -206,8 +206,7 @@ class AntiVirusViewModel:ScannableViewModel<List<AntiVirusResultItem>>(){
     }
 
     private fun updateDefinitions():Boolean{
-        val doUpdate = shouldUpdate()
-        if(!doUpdate)
+        if(!shouldUpdate())
             return true
 
         MavapiLibController.getLocalScannerController().clearInstances()

@@ -1,5 +1,3 @@
-@file:JvmName("ThreatRemoveableKt")
-
 package com.talririx.speedyclean.antivirus
 
 import android.app.Activity

@@ -117,8 +117,8 @@ class BatteryUpdateService : Service() {
 
 		// ACTION_BATTERY_CHANGED is sticky, so registering returns the last broadcast at once and
 		// info is filled before any redraw.
-		val intent2 = registerReceiver(batteryInfoReceiver, batteryChanged)
-		info.load(intent2!!)
+		val batteryStatus = registerReceiver(batteryInfoReceiver, batteryChanged)
+		info.load(batteryStatus!!)
 
 		// Registered after info is loaded, since this receiver redraws from info.
 		registerReceiver(updateReceiver, IntentFilter(ACTION_UPDATE))
@@ -143,10 +143,10 @@ class BatteryUpdateService : Service() {
 	override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
 		// A null receiver only reads the current sticky battery intent without registering
 		// anything.
-		val intent2 = registerReceiver(null, batteryChanged)
+		val batteryStatus = registerReceiver(null, batteryChanged)
 		// Each start reaches startForeground through update, which a service started with
 		// startForegroundService must call.
-		update(intent2)
+		update(batteryStatus)
 
 		// START_STICKY lets the system recreate the service with a null intent, which update
 		// tolerates.
@@ -169,9 +169,9 @@ class BatteryUpdateService : Service() {
 	/**
 	 * A null intent keeps the previously loaded values.
 	 */
-	private fun update(intent2: Intent?) {
-		if (intent2 != null) {
-			info.load(intent2)
+	private fun update(batteryStatus: Intent?) {
+		if (batteryStatus != null) {
+			info.load(batteryStatus)
 		}
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -184,18 +184,18 @@ class BatteryUpdateService : Service() {
 	}
 
 	private fun getWidgetIds(): IntArray {
-		val appWidgetIds = widgetManager.getAppWidgetIds(ComponentName(this, BatteryWidgetSmall::class.java))
-		val appWidgetIds2 = widgetManager.getAppWidgetIds(ComponentName(this, BatteryWidgetLarge::class.java))
+		val smallWidgetIds = widgetManager.getAppWidgetIds(ComponentName(this, BatteryWidgetSmall::class.java))
+		val largeWidgetIds = widgetManager.getAppWidgetIds(ComponentName(this, BatteryWidgetLarge::class.java))
 
 		// Small widget ids come first, then large.
-		return appWidgetIds + appWidgetIds2
+		return smallWidgetIds + largeWidgetIds
 	}
 
 	private fun updateWidgets(widgetThemeType: WidgetThemeType) {
 		val theme = widgetThemeType.theme
 
-		getWidgetIds().map { wid ->
-			val appWidgetInfo = widgetManager.getAppWidgetInfo(wid)
+		getWidgetIds().map { widgetId ->
+			val appWidgetInfo = widgetManager.getAppWidgetInfo(widgetId)
 			if (appWidgetInfo != null) {
 				// Any provider other than the small widget gets the large layout.
 				val widgetSize = if (appWidgetInfo.provider.className == BatteryWidgetSmall::class.java.name)
@@ -238,7 +238,7 @@ class BatteryUpdateService : Service() {
 
 				views.setOnClickPendingIntent(R.id.widget_root, launchPendingIntent)
 
-				widgetManager.updateAppWidget(wid, views)
+				widgetManager.updateAppWidget(widgetId, views)
 			}
 		}
 	}

@@ -63,18 +63,17 @@ class PulsingView @JvmOverloads constructor(
 
     private fun runPulse() {
         for (i in 0 until pulseCount) {
-            val anchorView = View(context)
+            val pulseView = View(context)
             // Copies the last size seen in onSizeChanged; before the first layout this is 0 by 0.
-            anchorView.layoutParams = LayoutParams(startingWidth, startingHeight)
-            anchorView.background = pulseBg
-            addView(anchorView)
-            val thisView: RelativeLayout = this
+            pulseView.layoutParams = LayoutParams(startingWidth, startingHeight)
+            pulseView.background = pulseBg
+            addView(pulseView)
 
-            anchorView.animate().setDuration(pulseDuration).setStartDelay(pulseDelay * i)
+            pulseView.animate().setDuration(pulseDuration).setStartDelay(pulseDelay * i)
                 .scaleX(1.1f).scaleY(1.38f).alpha(0f).withEndAction {
                     // Each copy removes itself when its animation ends, so the child count does
                     // not grow across pulses.
-                    thisView.removeView(anchorView)
+                    removeView(pulseView)
                 }.start()
         }
         onPulse()

@@ -23,7 +23,7 @@ constructor(
   defStyle: Int = 0
 ) : LinearLayout(context, attrs, defStyle), Checkable {
   // Holds the checked state and starts unchecked.
-  private var flipped = false
+  private var checkedState = false
   private val content: View = LayoutInflater.from(context)
     .inflate(R.layout.onboarding_permission_card, this, true)
   private val icon: ImageView = content.findViewById(R.id.icon)
@@ -57,20 +57,20 @@ constructor(
   // The drawable is resolved on each call through AppCompatResources. Init never calls this, so
   // the circle shows the layout's image until the first setChecked call.
   override fun setChecked(checked: Boolean) {
-    flipped = checked
+    checkedState = checked
     checkCircle.setImageDrawable(
       AppCompatResources.getDrawable(
         context,
-        if (flipped) R.drawable.ic_circle_check else R.drawable.ic_circle_uncheck
+        if (checkedState) R.drawable.ic_circle_check else R.drawable.ic_circle_uncheck
       )
     )
   }
 
   override fun isChecked(): Boolean {
-    return flipped
+    return checkedState
   }
 
   override fun toggle() {
-    isChecked = !flipped
+    isChecked = !checkedState
   }
 }

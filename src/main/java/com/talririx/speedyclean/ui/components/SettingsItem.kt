@@ -25,11 +25,10 @@ class SettingsItem @JvmOverloads constructor(context: Context, attrs: AttributeS
             textView = it.findViewById(R.id.item_text)
             optionTextView = it.findViewById(R.id.item_option)
 
-            // Indices into R.styleable.SettingsItem: 0 = icon, 1 = option, 2 = text
             context.obtainStyledAttributes(attrs, R.styleable.SettingsItem, 0, 0).let {
-                setIcon(it.getDrawable(0))
-                setText(it.getString(2))
-                setOption(it.getString(1))
+                setIcon(it.getDrawable(R.styleable.SettingsItem_icon))
+                setText(it.getString(R.styleable.SettingsItem_text))
+                setOption(it.getString(R.styleable.SettingsItem_option))
                 // The TypedArray must not be read after recycle, so all three values are taken
                 // first.
                 it.recycle()

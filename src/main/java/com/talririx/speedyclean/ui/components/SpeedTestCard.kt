@@ -27,13 +27,12 @@ class SpeedTestCard @JvmOverloads constructor(context: Context, attrs: Attribute
             valueTextView = it.findViewById(R.id.test_value)
             loadingView = it.findViewById(R.id.test_progress)
 
-            // Indices into R.styleable.SpeedTestCard: 0 = icon, 1 = title, 2 = value
             context.obtainStyledAttributes(attrs, R.styleable.SpeedTestCard, 0, 0).let {
                 // If an attribute is absent, it yields null and that part is left empty. The views
                 // must already be assigned when these setters run.
-                setIcon(it.getDrawable(0))
-                setTitle(it.getString(1))
-                setValue(it.getString(2))
+                setIcon(it.getDrawable(R.styleable.SpeedTestCard_icon))
+                setTitle(it.getString(R.styleable.SpeedTestCard_title))
+                setValue(it.getString(R.styleable.SpeedTestCard_value))
                 it.recycle()
             }
         }

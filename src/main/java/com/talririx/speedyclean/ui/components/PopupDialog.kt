@@ -184,3 +184,22 @@ class PopupDialog @JvmOverloads constructor(context: Context, themeResId: Int = 
         }
     }
 }
+
+/**
+ * Builds and shows at once; buildPopup returns the dialog without showing it.
+ */
+fun showPopup(context: Context, block: PopupDialogBuilder.() -> Unit) {
+    val dialogBuilder = PopupDialogBuilder(context)
+
+    dialogBuilder.block()
+
+    dialogBuilder.show()
+}
+
+fun buildPopup(context: Context, block: PopupDialogBuilder.() -> Unit): PopupDialog {
+    val dialogBuilder = PopupDialogBuilder(context)
+
+    dialogBuilder.block()
+
+    return dialogBuilder.build()
+}

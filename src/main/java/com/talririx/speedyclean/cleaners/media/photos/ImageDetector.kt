@@ -239,3 +239,14 @@ internal object ImageDetector {
     private const val minDistance = 10
     val TAG: String = "ImageDetector"
 }
+
+/**
+ * Safely recycles the bitmap if it is not already recycled.
+ */
+internal fun recycle(bitmap: Bitmap?) {
+    // Skipping null lets finally blocks call this even when bitmap creation threw before
+    // assignment.
+    if (bitmap != null && !bitmap.isRecycled) {
+        bitmap.recycle()
+    }
+}

@@ -125,3 +125,25 @@ class CalendarGroupAdapter private constructor(
         }
     }
 }
+
+/**
+ * Total across all sections; 0 for an empty collection.
+ */
+val Collection<CalendarGroupAdapter>.selectedSum: Int
+    get() {
+        return this.sumBy { it.selectedCount }
+    }
+
+/**
+ * Items come section by section, in the collection's iteration order.
+ */
+val Collection<CalendarGroupAdapter>.selectedItems: List<EventItem>
+    get() {
+        val result = mutableListOf<EventItem>()
+
+        forEach {
+            result.addAll(it.selectedItems)
+        }
+
+        return result
+    }

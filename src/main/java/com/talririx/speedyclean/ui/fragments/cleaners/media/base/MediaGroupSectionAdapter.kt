@@ -180,3 +180,17 @@ class MediaGroupSectionAdapter<I : MediaStoreItem> private constructor(
         }
     }
 }
+
+/**
+ * Totals selected items across sections, e.g. 2 and 3 give 5.
+ */
+fun <I : MediaStoreItem> Collection<MediaGroupSectionAdapter<I>>.getSelectedSum(): Int {
+    return sumOf { it.selectedCount }
+}
+
+/**
+ * Keeps section order, then item order within each section.
+ */
+fun <I : MediaStoreItem> Collection<MediaGroupSectionAdapter<I>>.getSelectedItems(): List<I> {
+    return flatMap { it.selectedItems }
+}

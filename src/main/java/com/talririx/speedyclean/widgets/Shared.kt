@@ -1,5 +1,3 @@
-@file:JvmName("SharedKt")
-
 package com.talririx.speedyclean.widgets
 
 import android.content.Context

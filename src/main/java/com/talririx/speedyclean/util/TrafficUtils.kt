@@ -48,10 +48,10 @@ object TrafficUtils {
      * Picks the largest unit whose value is at least 1. Below one megabit it shows whole kilobits.
      */
     fun getTransferRate(bitsPerSecond: Long): Speed {
-        val gb = StorageUnit.BIT.toGigabit(bitsPerSecond.toDouble())
-        if (gb >= 1.0) return Speed(formatTransferRate(gb), "Gbps")
-        val mb = StorageUnit.BIT.toMegabit(bitsPerSecond.toDouble())
-        if (mb >= 1.0) return Speed(formatTransferRate(mb), "Mbps")
+        val gigabits = StorageUnit.BIT.toGigabit(bitsPerSecond.toDouble())
+        if (gigabits >= 1.0) return Speed(formatTransferRate(gigabits), "Gbps")
+        val megabits = StorageUnit.BIT.toMegabit(bitsPerSecond.toDouble())
+        if (megabits >= 1.0) return Speed(formatTransferRate(megabits), "Mbps")
         return Speed(StorageUnit.BIT.toKilobit(bitsPerSecond.toDouble()).toInt().toString(), "Kbps")
     }
 }

@@ -60,10 +60,10 @@ class LocationManager : ViewModel() {
         val geocoder = geocoder!!
         try {
             return currentLocation.value?.let {
-                val list = geocoder.getFromLocation(it.latitude, it.longitude, 1)
-                if (list.isNullOrEmpty())
+                val addresses = geocoder.getFromLocation(it.latitude, it.longitude, 1)
+                if (addresses.isNullOrEmpty())
                     null
-                else list[0].countryName
+                else addresses[0].countryName
             }
         } catch (_: Exception) {
             return null

@@ -232,7 +232,7 @@ class SettingsFragment : Fragment(), LanguageSelectedListener {
 
         // Continues only when the listing is non-null; a directory that cannot be listed returns
         // without any message, like a missing directory, and one without files says so below.
-        dir.listFiles()?.asList()?.let {
+        dir.listFiles()?.asList()?.let { logFiles ->
             val ident = Binder.clearCallingIdentity()
             try {
                 val intent = Intent() // create intent
@@ -250,7 +250,7 @@ class SettingsFragment : Fragment(), LanguageSelectedListener {
 
                 val attachments = mutableListOf<Uri>()
 
-                it.forEach {
+                logFiles.forEach {
                     // The authority must match the FileProvider the app declares; a file outside
                     // its configured paths makes this throw, which the outer catch only logs.
                     val uri = FileProvider.getUriForFile(

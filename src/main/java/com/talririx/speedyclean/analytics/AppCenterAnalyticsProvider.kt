@@ -64,8 +64,8 @@ class AppCenterAnalyticsProvider : IAnalyticsProvider {
     private fun hasBeenTracked(event: AnalyticsEvent): Boolean {
         // The key is the prefix plus the event name, e.g. "app_center_shareInstalled". Any
         // non-empty stored value means the event was already sent.
-        val str = sharedPref?.getString("$prefix${event.name}", "")
-        return str.isNullOrEmpty() == false
+        val storedName = sharedPref?.getString("$prefix${event.name}", "")
+        return storedName.isNullOrEmpty() == false
     }
 
     private fun logTracking(event: AnalyticsEvent) {
